@@ -1,0 +1,735 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
+import mp.midp.port.MidpMain;
+
+/**
+ * Runs its own update thread and paints through an off-screen buffer that is always
+ * landscape-sized.
+ */
+public final class GameCanvas extends Canvas implements Runnable, CommandListener
+{
+
+   public static float deltaTime = 0.03f;
+   public static int frameCount = 0;
+   public static boolean debugEnabled = false;
+   public static boolean soundEnabled = true;
+   public static boolean musicEnabled = true;
+   private static int state = 1;
+   public static boolean paused = false;
+   public static boolean initialized = false;
+   public static GameCanvas instance = null;
+   public Thread gameThread = null;
+   public int screenWidth = 0;
+   public int screenHeight = 0;
+   public static boolean landscape = false;
+   private static boolean running = false;
+   private static boolean repaintPending = false;
+   public Sprite sprite = null;
+   public static Image hudImage = null;
+   public static Command exitCommand = new Command("Exit", 7, 1);          //COMMAND_EXIT, PRIORITY 1
+   public static Command mainCommand = new Command("Main", 4, 1);          //COMMAND_OK, PRIORITY 1
+   public static String leftHudText = "";
+   public static String rightHudText = "";
+
+   public static boolean key2Released = false;
+   public static boolean key4Released = false;
+   public static boolean key5Released = false;
+   public static boolean key6Released = false;
+   public static boolean key8Released = false;
+
+   public static boolean releasedB = false;
+   public static boolean releasedA = false;
+   public static boolean releasedC = false;
+   public static boolean releasedD = false;
+   public static boolean fireReleased = false;
+   public static boolean lastA = false;
+   public static boolean lastB = false;
+
+   public static boolean pressedRight = false;
+   public static boolean pressedUp = false;
+   public static boolean pressedFire = false;
+   public static boolean pressedDown = false;
+
+   public GameCanvas()
+{
+   instance = this;
+
+   setFullScreenMode(true);
+
+   screenWidth = getWidth();
+
+   screenHeight = getHeight();
+
+   // Square and portrait screens are treated as rotated. The buffer is built landscape, and the
+   // sprite turns it by TRANS_ROT90 when painting.
+   if(screenHeight >= screenWidth)
+   {
+      //swap screenWidth and screenHeight
+      int temp = screenWidth;
+
+      screenWidth = screenHeight;
+
+      screenHeight = temp;
+
+      landscape = true;
+
+   }
+
+   log("w "+screenWidth);
+
+   log("h "+screenHeight);
+
+   Renderer.setDeviceSize(screenWidth, screenHeight);
+
+   initScreen();
+
+   // The buffer and its Graphics must exist before the first paint, which the thread started below
+   // triggers.
+   Renderer.buffer = Image.createImage(screenWidth, screenHeight);
+
+   Renderer.graphics = Renderer.buffer.getGraphics();
+
+   sprite = new Sprite(Renderer.buffer, screenWidth, screenHeight);
+
+   sprite.setTransform(landscape ? 5 : 0);
+
+   gameThread = new Thread(this);
+
+   gameThread.start();
+
+}
+
+private void initScreen()
+{
+   running = false;
+
+   Renderer.init();
+
+   loadSounds();
+
+   setupCommands();
+
+   initGame(screenWidth, screenHeight);
+
+}
+
+   public static void pause()
+{
+
+   paused = true;
+
+}
+
+   public static void resume()
+{
+
+   paused = false;
+
+}
+
+   public static void stopSounds()
+{
+
+   releaseSounds();
+
+}
+
+   public final void paint(Graphics g)
+{
+
+   // Paints only after the update thread has asked for it; system-driven repaints in between are
+   // ignored.
+   if (!repaintPending)
+   return;
+
+   if (Renderer.buffer != null)
+   {
+      Graphics bufferGr = Renderer.buffer.getGraphics();
+      try
+      {
+         if (!paused)
+         {
+            SceneManager.render();
+         }
+
+      }
+      catch(Exception e)
+      {
+         System.out.println("Draw "+e.getMessage());
+      }
+
+   // Black bars cover everything outside the scaled virtual area, so scene drawing that overflows
+   // stays hidden.
+   bufferGr.setColor(0);
+
+   bufferGr.fillRect(0, 0, (int)Renderer.offsetX, screenHeight);
+   bufferGr.fillRect((int)(Renderer.offsetX + Renderer.virtualWidth), 0, (int)Renderer.offsetX, screenHeight);
+   bufferGr.fillRect(0, 0, screenWidth, (int)Renderer.offsetY);
+   bufferGr.fillRect(0, (int)(Renderer.offsetY + Renderer.virtualHeight), screenWidth, (int)Renderer.offsetY);
+
+   drawHud();
+
+
+
+      sprite.setPosition(0, 0);
+   sprite.paint(g);
+
+ }
+
+   // Clearing this releases the update thread, which spins until paint has run.
+   repaintPending = false;
+}
+
+   public final void run()
+{
+ float MAX_FRAME_DELTA = 0.08f;
+
+   long lastUpdateTime = 0;
+
+      while(true)
+{
+   long currentTime = System.currentTimeMillis();
+
+   running = true;
+
+   // Frame time is clamped to 0.0001..0.08 s. The first frame (lastUpdateTime 0) and long stalls
+   // therefore advance by at most 0.08 s.
+   deltaTime = Math.min(MAX_FRAME_DELTA, (currentTime - lastUpdateTime) * 0.001F);
+   deltaTime = Math.max(deltaTime, 0.0001F);
+
+   try
+   {
+       // Updates are skipped while paused or in state 2, but the frame is still painted.
+       if (state != 2 && !paused)
+       {
+           SceneManager.update();
+       }
+   }
+   catch (Exception ex)
+   {
+       System.out.println("Update "+ex.getMessage());
+   }
+
+   repaintPending = true;
+
+   repaint();
+   serviceRepaints();
+
+   // Waits for paint to finish, so input and scene state are not changed mid-frame.
+   while (repaintPending)
+       Thread.yield();
+
+   // Release flags live for exactly one update, since they are cleared only after it has run.
+   clearKeys();
+
+   lastUpdateTime = currentTime;                         //nastavi posledne aktualizovany cas
+
+   try
+   {
+       collectGarbage();
+       Thread.sleep(10L);
+   }
+   catch (InterruptedException e)
+   {
+       e.printStackTrace();
+   }
+
+
+   running = false;
+
+
+   }
+
+}
+
+   public final void commandAction(Command c, Displayable s)
+{
+   // Saves progress before the MIDlet is destroyed.
+   if (c == exitCommand)
+   {
+       SaveData.save();
+
+       MidpMain.instance.notifyDestroyed();
+
+       return;
+   }
+
+   if (c == mainCommand)
+   {
+       SceneManager.setSceneIndex(SceneSetup.playIndex);
+   }
+
+}
+
+   private void setupCommands()
+{
+
+   setCommandListener(this);
+
+   addCommand(exitCommand);
+
+   addCommand(mainCommand);
+
+   // One line of default-font height, redrawn by setHudText.
+   hudImage = Image.createImage(screenWidth, Font.getDefaultFont().getHeight());
+
+}
+
+   /**
+    * -1 leaves a side empty. The left label names the key that sets lastA in the current
+    * orientation, and the right label the key that sets lastB.
+    */
+   public static void setHudText(int hudLeft, int hudRight)
+{
+   leftHudText = "";
+   rightHudText = "";
+
+   if (landscape)
+   {
+       if (hudLeft != -1)
+           leftHudText = "2-" + getResourceName(hudLeft);
+
+       if (hudRight != -1)
+           rightHudText = "8-" + getResourceName(hudRight);
+   }
+   else
+   {
+       if (hudLeft != -1)
+           leftHudText = "4-" + getResourceName(hudLeft);
+
+       if (hudRight != -1)
+           rightHudText = "6-" + getResourceName(hudRight);
+   }
+
+   Graphics gr;
+   (gr = hudImage.getGraphics()).setColor(255, 255, 255);
+   gr.fillRect(0, 0, hudImage.getWidth(), hudImage.getHeight());
+   gr.setFont(Font.getDefaultFont());
+   gr.setColor(0, 0, 0);
+   // Anchor 20 is TOP|LEFT and 24 is TOP|RIGHT, each inset 4 px from its edge.
+   gr.drawString(leftHudText, 4, 0, 20);
+   gr.drawString(rightHudText, instance.screenWidth - 4, 0, 24);
+}
+
+   private static void drawHud()
+{
+   Graphics g = Renderer.buffer.getGraphics();
+
+   int deviceHeight = instance.screenHeight;
+   // A length over 1 means a label was set; every label built above is at least two characters.
+   if (leftHudText.length() > 1)
+   {
+       g.setClip(0, deviceHeight - hudImage.getWidth(), Font.getDefaultFont().stringWidth(leftHudText) + 8, hudImage.getWidth());
+       // Anchor 36 is BOTTOM|LEFT, so the strip sits on the bottom edge, and the clip shows only
+       // the label plus 8 px.
+       g.drawImage(hudImage, 0, deviceHeight, 36);
+   }
+
+   if (rightHudText.length() > 1)
+   {
+       int rightWidth = Font.getDefaultFont().stringWidth(rightHudText) + 8;
+       g.setClip(0 + instance.screenWidth - rightWidth, deviceHeight - Font.getDefaultFont().getHeight(), rightWidth, instance.screenWidth);
+       g.drawImage(hudImage, 0, deviceHeight, 36);
+   }
+
+   // Restores a full clip for later drawing into the buffer.
+   g.setClip(0, 0, instance.getWidth(), instance.getHeight());
+
+}
+
+   private static void clearKeys()
+{
+
+   key2Released = false;
+   key4Released = false;
+   key5Released = false;
+   key6Released = false;
+   key8Released = false;
+   releasedB = false;
+   releasedA = false;
+   releasedC = false;
+   releasedD = false;
+   fireReleased = false;
+   lastA = false;
+   lastB = false;
+
+}
+
+   public final void keyPressed(int keyCode)
+{
+
+   // Negative codes are turned into game actions (UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8); 50 to 56
+   // are the digit keys 2 to 8.
+   if (keyCode < 0)
+   {
+       keyCode = instance.getGameAction(keyCode);
+   }
+
+   // In landscape the directions are rotated a quarter turn to match the rotated display.
+   if (landscape)
+   {
+       // left
+       if (keyCode == 2 || keyCode == 52)
+       {
+           pressedDown = true;
+       }
+
+       // right
+       if (keyCode == 5 || keyCode == 54)
+       {
+           pressedFire = true;
+       }
+
+       // down
+       if (keyCode == 6 || keyCode == 56)
+       {
+           pressedRight = true;
+       }
+
+       // up
+       if (keyCode == 1 || keyCode == 50)
+       {
+           pressedUp = true;
+       }
+
+   }
+   else
+   {
+       // left
+       if (keyCode == 2 || keyCode == 52)
+       {
+           pressedUp = true;
+       }
+
+       // right
+       if (keyCode == 5 || keyCode == 54)
+       {
+           pressedRight = true;
+       }
+
+       // down
+       if (keyCode == 6 || keyCode == 56)
+       {
+           pressedDown = true;
+       }
+
+       // up
+       if (keyCode == 1 || keyCode == 50)
+       {
+           pressedFire = true;
+       }
+   }
+
+
+}
+
+   public final void keyReleased(int keyCode)
+{
+
+   if (keyCode < 0)
+   {
+       keyCode = instance.getGameAction(keyCode);
+   }
+
+   // Digit releases are recorded separately, then merged into the direction flags below.
+   if (keyCode == 50)
+   {
+       key2Released = true;
+   }
+   if (keyCode == 52)
+   {
+       key4Released = true;
+   }
+   if (keyCode == 53)
+   {
+       key5Released = true;
+   }
+   if (keyCode == 54)
+   {
+       key6Released = true;
+   }
+   if (keyCode == 56)
+   {
+       key8Released = true;
+   }
+
+   if (landscape)
+   {
+       if (keyCode == 8)
+           fireReleased = true;
+       if (keyCode == 2)
+           releasedA = true;
+       if (keyCode == 5)
+           releasedB = true;
+       if (keyCode == 6)
+           releasedC = true;
+       if (keyCode == 1)
+           releasedD = true;
+
+       // lastA and lastB react only to digit keys, never to game actions.
+       lastA = key2Released;
+       lastB = key8Released;
+       fireReleased |= key5Released;
+       releasedC |= key8Released;
+       releasedD |= key2Released;
+       releasedB |= key6Released;
+       releasedA |= key4Released;
+   }
+   else
+   {
+       if (keyCode == 8)
+           fireReleased = true;
+       if (keyCode == 2)
+           releasedD = true;
+       if (keyCode == 5)
+           releasedC = true;
+       if (keyCode == 6)
+           releasedA = true;
+       if (keyCode == 1)
+           releasedB = true;
+
+       lastA = key4Released;
+       lastB = key6Released;
+       fireReleased |= key5Released;
+       releasedC |= key6Released;
+       releasedD |= key4Released;
+       releasedB |= key2Released;
+       releasedA |= key8Released;
+   }
+
+   // Each release clears the held flag it pairs with; releasedA pairs with pressedDown.
+   if (releasedA)
+       pressedDown = false;
+   if (releasedB)
+       pressedFire = false;
+   if (releasedC)
+       pressedRight = false;
+   if (releasedD)
+       pressedUp = false;
+
+
+}
+
+   private static void initGame(int width, int height)
+{
+
+
+   Renderer.setDeviceSize(width, height);
+
+   // Scenes are set up once; later calls only refresh the screen size.
+   if (!initialized)
+   {
+       paused = false;
+
+       SceneManager.init();
+
+       initialized = true;
+
+       System.out.println("Init.done");
+   }
+
+
+}
+
+   public static final int randomInt(int max)
+{
+   // Masking the sign bit keeps the result in 0..max-1, and max 0 returns 0 instead of dividing by
+   // zero.
+   return max != 0 ? (random.nextInt() & 2147483647) % max : 0;
+}
+
+   private static Random random = new Random(System.currentTimeMillis());
+
+   /**
+    * maxReturned 0 means no limit; after maxReturned pieces, the rest becomes one more element.
+    * Runs of delimiters are skipped, so "a,,b" split on "," gives "a" and "b".
+    */
+   public static Vector split(String source, String delimiter, int maxReturned)
+{
+
+   Vector result = new Vector();
+   int previousIndex = 0;
+   int stringCount = 0;
+   int nextIndex;
+
+   do
+   {
+       if((nextIndex = source.indexOf(delimiter, previousIndex)) != previousIndex)
+       {
+           if(nextIndex == -1 || maxReturned != 0 && stringCount == maxReturned)
+           {
+               result.addElement(source.substring(previousIndex));  //vloz zvysok retazca
+               break;
+           }
+           else
+           {
+               result.addElement(source.substring(previousIndex, nextIndex - previousIndex + previousIndex));
+               previousIndex = nextIndex + 1;
+           }
+       }
+       else
+       {
+
+           previousIndex = nextIndex + 1;
+       }
+      // skip any further delimiter characters
+      for(; previousIndex < source.length(); previousIndex++)
+      {
+          boolean foundSeparator = false;
+          for(int l1 = 0; l1 < delimiter.length(); l1++)
+          {
+              if(source.charAt(previousIndex) == delimiter.charAt(l1))
+              {
+                  foundSeparator = true;
+              }
+          }
+
+          if(!(foundSeparator))
+          {
+              break;
+          }
+      }
+      stringCount++;
+   } while(nextIndex != -1);
+
+   return result;
+
+   }
+
+   public static String getResourceName(int i)
+{
+
+   return Resources.labels[i];
+
+}
+
+   /**
+    * Four slots, filled in load order. A sound that fails to load takes no slot, so later sounds
+    * move down one index.
+    */
+   public static Player sounds[] = new Player[4];
+   public static int soundCount = 0;
+
+   private static Player loadSound(String path)
+{
+
+
+   Player sound = null;
+   DataInputStream stream = null;
+
+   try
+   {
+       stream = new DataInputStream(MidpMain.instance.getClass().getResourceAsStream(path));
+       sound = Manager.createPlayer(stream, "audio/x-wav");
+       sound.realize();
+       sound.prefetch();
+       sounds[soundCount] = sound;
+       soundCount++;
+       log("LoadedSound "+path);
+
+       stream.close();
+
+   }
+   catch (Exception e)
+   {
+       sound = null;
+       System.out.println("LoadSound "+e.getMessage());
+   }
+   return sound;
+
+}
+
+   private static void loadSounds()
+{
+
+   loadSound("/explosion_05.wav");
+   loadSound("/laser_02.wav");
+   loadSound("/kluc.wav");
+   loadSound("/shield.wav");
+
+}
+
+   public static void playSound(int index)
+{
+   // Out-of-range indices, pause and disabled sound all return silently, and playback errors are
+   // swallowed.
+   if (index <= soundCount && soundCount != 0 && index >= 0)
+   {
+       try
+       {
+           if (paused || !soundEnabled)
+               return;
+
+           sounds[index].start();
+           return;
+       }
+       catch (Exception e)
+       {
+           return;
+       }
+   }
+}
+
+   private static void releaseSounds()
+{
+
+
+   // Drops the references only and resets the count, so playSound does nothing afterwards.
+   for (int i = 0; i < 4; i++)
+       sounds[i] = null;
+
+   soundCount = 0;
+
+}
+
+   public static void collectGarbage()
+{
+   // Runs once per frame from the update loop.
+   Runtime.getRuntime().gc();
+   Thread.yield();
+
+}
+
+   public static void log(String s)
+{
+
+
+    System.out.println(s);
+
+
+}
+
+   public static int findResource(String name)
+{
+   int i = 0;
+for(; i < Resources.imageFiles.length; i++)
+{
+   // Case-insensitive exact match on the file name; returns -1 when absent.
+   if(Resources.imageFiles[i].toLowerCase().compareTo(name.toLowerCase()) == 0)
+{
+   return i;
+}
+
+}
+log("Res not found "+ name);
+return -1;
+
+}
+
+
+}

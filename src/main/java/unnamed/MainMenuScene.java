@@ -1,0 +1,45 @@
+package unnamed;
+
+import mp.midp.port.MidpMain;
+
+public final class MainMenuScene
+        extends Screen {
+    public Button menuButtons;
+
+    public final String getName() {
+        return "main_menu";
+    }
+
+    public MainMenuScene() {
+        float x = 400F;
+        float y = 240F;
+        String options[] = {
+                           GameCanvas.getResourceName(TextIds.exit), "exit",
+                           GameCanvas.getResourceName(TextIds.play), "unlimited"
+                       };
+        menuButtons = addObject(ImageIds.mainBackground);
+        menuButtons.setPosition(x, y);
+       
+    }
+
+    public final void onUpdate() {
+        // Primary exits the application; secondary opens the scene at winIndex.
+        if (GameCanvas.primaryAction)
+            MidpMain.instance.notifyDestroyed();
+        
+        if (GameCanvas.secondaryAction)
+            SceneManager.setSceneIndex(SceneSetup.winIndex);
+        
+        super.onUpdate();
+    }
+
+    public final void render(Renderer renderer) {
+        super.render(renderer);
+    }
+
+    public final void onEnter() {
+        GameCanvas.setHudText(TextIds.exit, TextIds.play);
+        // Saving on every entry to the menu persists settings and progress.
+        SaveData.save();
+    }
+}

@@ -1,0 +1,163 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+
+import mp.midp.port.MidpMain;
+
+public final class TokenReader {
+    public int      pos;
+    public int      length;
+    public boolean  inQuote;
+    public String   token;
+    public String   delimiters;
+    public byte[]   data;
+    public TokenReader(byte[] data) {
+        pos = 0;
+        length = 0;
+        inQuote = false;
+        delimiters = " \t\n\r\u0000";
+        this.data   = data;
+        pos = 0;
+        length = data.length;
+    }
+
+    public TokenReader(String resourceName) {
+        byte[]                  data = null;
+        DataInputStream         dataInputStream;
+        InputStream             inputStream;
+
+        try {
+            inputStream     = null;
+            inputStream     = MidpMain.instance.getClass().getResourceAsStream((new StringBuffer()).append("/").append(resourceName).toString());
+            dataInputStream = new DataInputStream(inputStream);
+            data            = new byte[dataInputStream.available()];
+            dataInputStream.read(data);
+            pos             = 0;
+            length          = 0;
+            inQuote         = false;
+            delimiters      = " \t\n\r\u0000";
+            this.data       = data;
+            this.pos        = 0;
+            this.length     = data.length;
+            dataInputStream.close();
+        } catch (Exception ex) {
+            GameCanvas.log(ex.getMessage());
+        }
+    }
+
+    private int readByte() {
+        if (pos < length) {
+            int b = data[pos];
+            pos++;
+            return b;
+        } else {
+            return -1;
+        }
+    }
+
+    public final String nextToken() {
+        do {
+            token = "";
+            do {
+                int ch = readByte();
+
+                if (ch == -1) 
+                    return token;
+                
+                if (ch == 35) {
+                    if (token.length() != 0) 
+                        return token;
+                    
+                    inQuote = false;
+                    readLine();
+                    break;
+                }
+
+                if (ch == 34) {
+                    if (token.length() != 0) 
+                        return token;
+                    
+                    inQuote = true;
+                    return readQuoted();
+                }
+
+                boolean isDelimiter = false;
+
+                for (int i = 0; i < delimiters.length(); i++) {
+                    if (ch != delimiters.charAt(i)) 
+                        continue;
+                    
+                    if (inQuote) 
+                        isDelimiter = true;
+                    
+                    if (!isDelimiter) {
+                        inQuote = true;
+                        return token;
+                    }
+
+                    break;
+                }
+
+                if (!isDelimiter) {
+                    if (ch != 13) 
+                        token = (new StringBuffer()).append(token).append((char) ch).toString();
+                    
+                    inQuote = false;
+                }
+            } while (true);
+        } while (true);
+    }
+
+    private String readLine() {
+        token = "";
+        do {
+            int b = readByte();
+            if (b == -1) {
+                return token;
+            }
+
+            if (b == 10) {
+                return token;
+            }
+
+            if (b != 13) {
+                token = (new StringBuffer()).append(token)
+                        .append((char) b).toString();
+            }
+        } while (true);
+    }
+
+    private String readQuoted() {
+        token = "";
+        do {
+            int b = readByte();
+            if (b == -1) {
+                return token;
+            }
+
+            if (b == 10) {
+                return token;
+            }
+
+            if (b == 34) {
+                return token;
+            }
+
+            if (b != 13) {
+                token = (new StringBuffer()).append(token).append((char) b)
+                         .toString();
+            }
+        } while (true);
+    }
+
+    public final int nextInt() {
+        String token = nextToken();
+        return Integer.parseInt(token);
+    }
+
+    public final float nextFloat() {
+        String token = nextToken();
+        return Float.parseFloat(token);
+    }
+}
