@@ -278,7 +278,7 @@ public final class GameLogic {
 				
 				// KILL
 				if (d < 100.0f) {
-					background.enemiesLeft--;
+					background.hp--;
 					a.state = 1;
 				}
 				
@@ -289,7 +289,7 @@ public final class GameLogic {
 		}
 		
 		// This is checked after the victory test, so a loss in the same frame overrides phase 3.
-		if (background.enemiesLeft <= 0) {
+		if (background.hp <= 0) {
 			phase = 4;
 			elapsed = 0;
 		}

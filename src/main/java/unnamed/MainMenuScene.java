@@ -24,10 +24,10 @@ public final class MainMenuScene
 
     public final void onUpdate() {
         // Primary exits the application; secondary opens the scene at winIndex.
-        if (GameCanvas.primaryAction)
+        if (GameCanvas.lastA)
             MidpMain.instance.notifyDestroyed();
         
-        if (GameCanvas.secondaryAction)
+        if (GameCanvas.lastB)
             SceneManager.setSceneIndex(SceneSetup.winIndex);
         
         super.onUpdate();

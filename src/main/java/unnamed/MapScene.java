@@ -33,9 +33,9 @@ public final class MapScene
 
     public final void onUpdate() {
         // When both actions are set, the primary one wins because it is applied last.
-        if (GameCanvas.secondaryAction)
+        if (GameCanvas.lastB)
             SceneManager.setSceneIndex(SceneSetup.overIndex);
-        if (GameCanvas.primaryAction)
+        if (GameCanvas.lastA)
             SceneManager.setSceneIndex(SceneSetup.playIndex);
         super.onUpdate();
     }

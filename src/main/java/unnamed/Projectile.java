@@ -164,31 +164,31 @@ public final class Projectile extends GameObject {
             // Five points at t = 0, 0.25, 0.5, 0.75, 1 along the shot's segment, each offset by
             // half the pickup size.
             for (float t = 0.0F; t <= 1.0F; t += 0.25F) {
-               float x = ac.start[0] + (ac.end[0] - ac.start[0]) * t;
-               float y = ac.start[1] + (ac.end[1] - ac.start[1]) * t;
+               float x = ac.previousPosition[0] + (ac.position[0] - ac.previousPosition[0]) * t;
+               float y = ac.previousPosition[1] + (ac.position[1] - ac.previousPosition[1]) * t;
                if (Turret.containsPoint(x0a, y0a, x1a, y1a, x + this.size * 0.5F, y + this.size * 0.5F)) {
                   if (this.type == 5) {
                      GameCanvas.playSound(3);
-                     EffectManager.addSpark(ac.start[0], ac.start[1], -1);
+                     EffectManager.addSpark(ac.previousPosition[0], ac.previousPosition[1], -1);
                      StatusBar bar = (StatusBar)SaveData.current;
                      // Energy is set to full; the min keeps it within maxEnergy.
                      bar.energy = bar.maxEnergy;
                      bar.energy = Math.min(bar.energy, bar.maxEnergy);
                   } else if (this.type == 4) {
                      GameCanvas.playSound(2);
-                     EffectManager.addSpark(ac.start[0], ac.start[1], -1);
+                     EffectManager.addSpark(ac.previousPosition[0], ac.previousPosition[1], -1);
                      StatusBar bar = (StatusBar)SaveData.current;
                      bar.hp = bar.maxHp;
                      bar.hp = Math.min(bar.hp, bar.maxHp);
                   } else {
                      if (this.type == 2) {
-                        EffectManager.addRing(ac.start[0], ac.start[1], 0);
+                        EffectManager.addRing(ac.previousPosition[0], ac.previousPosition[1], 0);
                      } else if (this.type == 3) {
-                        EffectManager.addDebris(ac.start[0], ac.start[1], 65535, 0);
+                        EffectManager.addDebris(ac.previousPosition[0], ac.previousPosition[1], 65535, 0);
                      } else if (this.type == 1) {
-                        EffectManager.addDebris(ac.start[0], ac.start[1], 65280, 0);
+                        EffectManager.addDebris(ac.previousPosition[0], ac.previousPosition[1], 65280, 0);
                      } else {
-                        EffectManager.addShockwave(ac.start[0], ac.start[1], 0);
+                        EffectManager.addShockwave(ac.previousPosition[0], ac.previousPosition[1], 0);
                      }
                   }
 

@@ -29,7 +29,7 @@ public final class SplashScene
         else if (timer < 512) 
             alpha = Math.max(0, Math.min(255, 512 - (int) timer));
         else
-            SceneManager.showScene(SceneManager.findScene("main_menu"));
+            SceneManager.setScene(SceneManager.findScene("main_menu"));
         
         timer += GameCanvas.deltaTime * 130;
     }

@@ -36,6 +36,8 @@ public abstract class StatusBar
         }
     }
 
+    public abstract void init();
+
     public abstract float getX();
 
     public abstract float getY();

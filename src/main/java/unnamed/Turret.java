@@ -45,7 +45,7 @@ public final class Turret extends StatusBar {
     * signs of dx and dy.
     */
    private static float angleOf(float dx, float dy) {
-      float angle = (float)MidpMain.a((double)dy);
+      float angle = (float)MidpMain.acos((double)dy);
       float result;
       if (dx >= 0.0F && dy < 0.0F) {
          result = (float)Math.PI / 2F - (angle - (float)Math.PI / 2F);
@@ -96,19 +96,19 @@ public final class Turret extends StatusBar {
       float delta = GameCanvas.deltaTime;
       this.blinkTimer += delta;
       // The cursor moves 100 units per second and is then clamped to 0..800 by 0..480.
-      if (GameCanvas.left) {
+      if (GameCanvas.pressedUp) {
          this.cursorX -= delta * 100.0F;
       }
 
-      if (GameCanvas.right) {
+      if (GameCanvas.pressedRight) {
          this.cursorX += delta * 100.0F;
       }
 
-      if (GameCanvas.up) {
+      if (GameCanvas.pressedFire) {
          this.cursorY -= delta * 100.0F;
       }
 
-      if (GameCanvas.down) {
+      if (GameCanvas.pressedDown) {
          this.cursorY += delta * 100.0F;
       }
 
@@ -191,11 +191,11 @@ public final class Turret extends StatusBar {
             float y1a = this.smoothY + this.hitBox[3];
 
             for (float t = 0.0F; t <= 1.0F; t += 0.25F) {
-               float x = ac.start[0] + (ac.end[0] - ac.start[0]) * t;
-               float y = ac.start[1] + (ac.end[1] - ac.start[1]) * t;
+               float x = ac.previousPosition[0] + (ac.position[0] - ac.previousPosition[0]) * t;
+               float y = ac.previousPosition[1] + (ac.position[1] - ac.previousPosition[1]) * t;
                // Each shot is tested shifted by its own offset, at five points along its segment.
-               if (containsPoint(x0a, y0a, x1a, y1a, x + ac.offset[0], y + ac.offset[1])) {
-                  EffectManager.addSpark(ac.start[0], ac.start[1], 0);
+               if (containsPoint(x0a, y0a, x1a, y1a, x + ac.size[0], y + ac.size[1])) {
+                  EffectManager.addSpark(ac.previousPosition[0], ac.previousPosition[1], 0);
                   ac.dead = true;
                   return true;
                }
