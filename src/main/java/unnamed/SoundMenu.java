@@ -19,6 +19,9 @@ public final class SoundMenu extends Screen
     float baseY = 240.0F;
     soundButton = addObject(ImageIds.newContinue);
     soundButton.setPosition(baseX, baseY);
+    musicButton = addObject(ImageIds.rak);
+    backButton = addObject(ImageIds.shield);
+    closeButton = addObject(ImageIds.barrel);
   }
 
   public final void onUpdate()

@@ -20,8 +20,8 @@ public class MidpMain extends MIDlet {
             GameCanvas.resume();
         } else {
             try {
-                GameCanvas canvas = new GameCanvas();
-                Display.getDisplay(this).setCurrent(canvas);
+                game = new GameCanvas();
+                Display.getDisplay(this).setCurrent(game);
             } catch (Exception e) {}
         }
     }
