@@ -1,0 +1,162 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import mp.midp.port.MidpMain;
+
+/**
+ * The rules that the jobs rest on: the aiming math, the token reader, split, the save format, the
+ * level and alien files, and damage from an alien's touch. The MIDlet runs (sitting on its main
+ * menu) because resources and the record store come through it.
+ */
+public class RulesTest {
+    @BeforeClass
+    public static void startMidlet() {
+        GameHost.start();
+    }
+
+    @Test
+    public void aimingMathMatchesJavaLangMath() {
+        for (int i = -100; i <= 100; i++) {
+            double x = i / 100.0;
+            assertEquals("asin " + x, Math.asin(x), MidpMain.asin(x), 1e-7);
+            assertEquals("acos " + x, Math.acos(x), MidpMain.acos(x), 1e-7);
+        }
+        assertEquals(-Math.PI / 2, MidpMain.asin(-1), 0);
+        assertEquals(Math.PI, MidpMain.acos(-1), 0);
+        assertTrue(Double.isNaN(MidpMain.asin(1.01)));
+        assertTrue(Double.isNaN(MidpMain.asin(-1.01)));
+        assertTrue(Double.isNaN(MidpMain.acos(1.5)));
+        for (double x : new double[] {-1e9, -40, -1, -0.2, 0, 0.2617993877991494, 0.9, 1, 3, 1e9})
+            assertEquals("arcTan " + x, Math.atan(x), MidpMain.arcTan(x), 1e-7);
+    }
+
+    @Test
+    public void tokenReaderSkipsCommentsReadsQuotesAndNumbersThenEnds() {
+        TokenReader reader = new TokenReader("# header\nname \"two words\" # note\nlife 12\r\nspeed 1.5\n".getBytes());
+        assertEquals("name", reader.nextToken());
+        assertEquals("two words", reader.nextToken());
+        assertEquals("life", reader.nextToken());
+        assertEquals(12, reader.nextInt());
+        assertEquals("speed", reader.nextToken());
+        assertEquals(1.5f, reader.nextFloat(), 0);
+        assertEquals("", reader.nextToken());
+        assertEquals("", reader.nextToken());
+    }
+
+    @Test
+    public void splitSkipsRunsOfDelimitersAndKeepsTheRestAfterMaxReturned() {
+        assertEquals(Arrays.asList("1", "2", "3"), GameCanvas.split(",1,,2,3", ",", 0));
+        assertEquals(Arrays.asList("a", "b,c"), GameCanvas.split("a,b,c", ",", 1));
+    }
+
+    @Test
+    public void saveDataRoundTripsEveryKeyAndLoadWithoutAStoreKeepsValues() throws Exception {
+        GameCanvas.frameCount = 3;
+        GameCanvas.soundEnabled = false;
+        GameCanvas.debugEnabled = true;
+        GameCanvas.musicEnabled = false;
+        SaveData.score = 11;
+        SaveData.mapLevel = 7;
+        SaveData.topLevel = 5;
+        SaveData.freeItem = 2;
+        SaveData.weapon = 3;
+        SaveData.shield = 4;
+        SaveData.armour = 6;
+        SaveData.save();
+        GameCanvas.frameCount = 0;
+        GameCanvas.soundEnabled = GameCanvas.musicEnabled = true;
+        GameCanvas.debugEnabled = false;
+        SaveData.reset();
+        SaveData.load();
+        assertEquals(Arrays.asList(3, false, true, false, 11, 7, 5, 2, 3, 4, 6),
+                Arrays.asList(GameCanvas.frameCount, GameCanvas.soundEnabled, GameCanvas.debugEnabled,
+                        GameCanvas.musicEnabled, SaveData.score, SaveData.mapLevel, SaveData.topLevel,
+                        SaveData.freeItem, SaveData.weapon, SaveData.shield, SaveData.armour));
+
+        RecordStore.deleteRecordStore(MidpMain.instance.getAppProperty("MIDlet-Name") + "game.save");
+        SaveData.score = 99;
+        SaveData.load();
+        assertEquals(99, SaveData.score);
+    }
+
+    @Test
+    public void alienAndLevelFileKeysLoadAsGameLogicReadsThem() throws Exception {
+        GameLogic level = new GameLogic();
+        assertEquals(12, level.enemyTemplates.size());
+        Alien first = (Alien) level.enemyTemplates.elementAt(1);
+        assertEquals(GameCanvas.findResource("ufo0000.png"), first.spriteIndex);
+        assertEquals(5, first.maxLife);
+        assertEquals(Arrays.toString(new int[] {0, 0, first.image.sizeA, first.image.sizeB}), Arrays.toString(first.bounds));
+        Alien boss = (Alien) level.enemyTemplates.elementAt(3);
+        assertEquals(Arrays.toString(new int[] {10, 10, 77, 77}), Arrays.toString(boss.bounds));
+        assertEquals(40, boss.life);
+
+        level.loadLevel("214.level");
+        assertEquals("Wave 14 of 14", level.description);
+        assertEquals(Arrays.asList(1, 1, 2, 4, 5, 6, 7, 8, 9, 10, 11, 3, 3), indices(level.spawnList));
+        assertEquals(Arrays.asList(95f, 3f, 1.45f, 8f), Arrays.asList(level.timeLeft, level.bornTime, level.speed, level.bonusTime));
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5), indices(level.bonusTemplates));
+        assertEquals(Renderer.getTexture(ImageIds.earth), level.planet.image);
+
+        for (int n = 1; n <= 14; n++) {
+            level = new GameLogic();
+            level.loadLevel((n < 10 ? "20" : "2") + n + ".level");
+            assertFalse(level.spawnList.isEmpty());
+            for (int index : indices(level.spawnList))
+                assertNotNull("level " + n + " alien " + index, level.enemyTemplates.elementAt(index));
+            assertFalse(level.bonusTemplates.isEmpty());
+            for (int type : indices(level.bonusTemplates))
+                assertNotNull("level " + n + " pickup " + type, Projectile.create(type).image);
+            assertTrue(level.speed < 2 && level.timeLeft > 0 && level.planet.image != null);
+        }
+    }
+
+    @Test
+    public void anAliensTouchDrainsTheShieldThenLife() {
+        SaveData.weapon = 1;
+        GameLogic level = new GameLogic();
+        Turret turret = level.background;
+        Alien template = (Alien) level.enemyTemplates.elementAt(1);
+        turret.update();
+        touch(turret, template);
+        assertEquals(turret.maxEnergy - 5, turret.energy);
+        assertEquals(turret.maxHp, turret.hp);
+
+        turret.energy = 0;
+        turret.update();
+        touch(turret, template);
+        assertEquals(turret.maxHp - 2, turret.hp);
+    }
+
+    private static void touch(Turret turret, Alien template) {
+        EffectManager2.effects.removeAllElements();
+        Alien alien = (Alien) Alien.copyAlien(template);
+        alien.setPosition(turret.getX() + 10, turret.getY());
+        alien.update();
+    }
+
+    private static List<Integer> indices(Vector entries) throws Exception {
+        List<Integer> result = new ArrayList<Integer>();
+        for (Object entry : entries) {
+            Field index = entry.getClass().getDeclaredField("index");
+            index.setAccessible(true);
+            result.add(index.getInt(entry));
+        }
+        return result;
+    }
+}
