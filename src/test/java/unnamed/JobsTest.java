@@ -88,7 +88,7 @@ public class JobsTest {
         int width = Renderer.buffer.getWidth(), height = Renderer.buffer.getHeight();
         waitFor("the HUD's score, time, life and shield", () -> whiteIn(10, 10, 40, 10) && whiteIn(width - 60, 10, 50, 10)
                 && whiteIn(10, height - 12, 40, 10) && whiteIn(width - 60, height - 12, 50, 10));
-        Alien alien = waitForAlien(level);
+        Alien alien = (Alien) waitForSprite(level, 1);
         float spawned = distanceFromPlanet(alien);
         assertEquals(440, spawned, 15);
         level.bornTime = 1000;
@@ -222,10 +222,6 @@ public class JobsTest {
         assertEquals(GameCanvas.instance.getWidth(), Renderer.buffer.getHeight());
         playLevel(1);
         assertDirections("down", "up", "left", "right");
-    }
-
-    private static Alien waitForAlien(GameLogic level) {
-        return (Alien) waitForSprite(level, 1);
     }
 
     private static GameObject waitForSprite(GameLogic level, int kind) {
