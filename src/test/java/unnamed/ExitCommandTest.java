@@ -27,7 +27,7 @@ public class ExitCommandTest {
         assertNotNull(MIDletBridge.getMIDletContext(MidpMain.instance));
         SaveData.score = 4321;
         GameCanvas.instance.commandAction(GameCanvas.exitCommand, GameCanvas.instance);
-        assertTrue(savedText().contains("score 4321\n"));
+        assertTrue(saved("score 4321\n"));
         assertNull(MIDletBridge.getMIDletContext(MidpMain.instance));
     }
 

@@ -129,7 +129,7 @@ final class GameHost {
         GameLogic before = HudScreen.instance.level;
         pressUntil(rightAction(), "level " + mapLevel, () -> {
             GameLogic level = HudScreen.instance.level;
-            return level != before && level != null && level.planet != null;
+            return level != before && level != null && level.elapsed > 0; // loaded, and running
         });
         return HudScreen.instance.level;
     }
@@ -157,12 +157,17 @@ final class GameHost {
                 Arrays.asList(heldDirection(52), heldDirection(54), heldDirection(50), heldDirection(56)));
     }
 
-    static String savedText() throws Exception {
-        RecordStore store = RecordStore.openRecordStore(MidpMain.instance.getAppProperty("MIDlet-Name") + "game.save", false);
+    /** Whether the record store holds this line; false while save has the store deleted. */
+    static boolean saved(String line) {
         try {
-            return new String(store.getRecord(1));
-        } finally {
-            store.closeRecordStore();
+            RecordStore store = RecordStore.openRecordStore(MidpMain.instance.getAppProperty("MIDlet-Name") + "game.save", false);
+            try {
+                return new String(store.getRecord(1)).contains(line);
+            } finally {
+                store.closeRecordStore();
+            }
+        } catch (Exception e) {
+            return false;
         }
     }
 }

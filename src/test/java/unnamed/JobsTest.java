@@ -66,7 +66,7 @@ public class JobsTest {
         pressUntilScene(leftAction(), "mapa");
         assertEquals(0, SaveData.score);
         assertEquals(1, SaveData.mapLevel);
-        assertTrue(savedText().contains("score 0\n"));
+        assertTrue(saved("score 0\n"));
     }
 
     @Test
@@ -167,7 +167,7 @@ public class JobsTest {
 
         win(playLevel(1));
         assertEquals(2, SaveData.mapLevel);
-        assertTrue(savedText().contains("maplevel 2\n"));
+        waitFor("the next level to be saved", () -> saved("maplevel 2\n"));
         MapScene map = (MapScene) SceneManager.currentScene;
         assertEquals(map.nodePositions[4], map.cursor.x, 0);
     }
@@ -180,7 +180,7 @@ public class JobsTest {
         String name = MidpMain.instance.getAppProperty("MIDlet-Name") + "game.save";
         assertEquals("PlanetDefensegame.save", name);
         assertTrue(Arrays.asList(RecordStore.listRecordStores()).contains(name));
-        assertTrue(savedText().contains("score 123\n"));
+        assertTrue(saved("score 123\n"));
         SaveData.score = 0;
         SaveData.mapLevel = 9;
         SaveData.load();
