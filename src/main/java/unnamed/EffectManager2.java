@@ -69,7 +69,7 @@ public final class EffectManager2
     effects.addElement(icon);
     if (sound > -1)
     {
-      GameCanvas.playSound(1);
+      GameCanvas.playSound(sound);
     }
     return icon;
   }

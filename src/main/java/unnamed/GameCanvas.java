@@ -225,6 +225,10 @@ private void initScreen()
        System.out.println("Update "+ex.getMessage());
    }
 
+   // Release flags live for exactly one update, since they are cleared right after it has run; a
+   // release during the paint below waits for the next update.
+   clearKeys();
+
    repaintPending = true;
 
    repaint();
@@ -233,9 +237,6 @@ private void initScreen()
    // Waits for paint to finish, so input and scene state are not changed mid-frame.
    while (repaintPending)
        Thread.yield();
-
-   // Release flags live for exactly one update, since they are cleared only after it has run.
-   clearKeys();
 
    lastUpdateTime = currentTime;                         //nastavi posledne aktualizovany cas
 
@@ -689,7 +690,11 @@ private void initScreen()
 {
 
 
-   // Drops the references only and resets the count, so playSound does nothing afterwards.
+   // Closes the loaded players, drops the references and resets the count, so playSound does
+   // nothing afterwards.
+   for (int i = 0; i < soundCount; i++)
+       sounds[i].close();
+
    for (int i = 0; i < 4; i++)
        sounds[i] = null;
 

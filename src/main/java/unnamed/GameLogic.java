@@ -276,10 +276,11 @@ public final class GameLogic {
 				float y = 240.0f - a.y;
 				float d = (float)Math.sqrt (x * x + y * y);
 				
-				// KILL
+				// KILL; a landed alien is removed like a shot one, but scores nothing.
 				if (d < 100.0f) {
 					background.hp--;
 					a.state = 1;
+					a.maxLife = 0;
 				}
 				
 				// The alien moves along the unit vector toward the centre, scaled by speed * 10
@@ -388,7 +389,8 @@ public final class GameLogic {
 				// The banner sits at a quarter of the height, above the centred prompt.
 				hud.drawText ((Renderer.virtualWidth - siz[0]) / 2.0f, (Renderer.virtualHeight - siz[1]) / 4.0f, 0xFFFF00, s);
 				s = description;
-				hud.measure (s);
+				siz = hud.measure (s);
+				hud.drawText ((Renderer.virtualWidth - siz[0]) / 2.0f, (Renderer.virtualHeight - siz[1]) / 3.0f, 0xFFFF00, s);
 				s = GameCanvas.getResourceName (TextIds.space);
 				siz = hud.measure (s);
 				hud.drawText ((Renderer.virtualWidth - siz[0]) / 2.0f, (Renderer.virtualHeight - siz[1]) / 2.0f, 0x00FF00, s);

@@ -13,7 +13,7 @@ public final class Planet extends GameObject {
    public float timer;
    public float x;
    public static int[] colors = new int[]{-1, -256, -1, -1, -65536, -1, -1};
-   public static int[] imageIds = new int[]{ImageIds.earth};
+   public static int[] imageIds = new int[]{ImageIds.earth, ImageIds.earth, ImageIds.earth, ImageIds.earth, ImageIds.earth, ImageIds.earth, ImageIds.earth};
 
    public Planet() {
       // 27 frames at 0.14 s loop every 3.78 s.

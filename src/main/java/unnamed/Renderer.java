@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Shared static state; all drawing goes into the off-screen buffer, which the canvas paints later.
@@ -106,8 +107,8 @@ public final class Renderer
                    break;
 
                default:
-                   // the vertical factor is negated twice, so it ends up unchanged
-                   factor1 *= -1.0F;
+                   // both factors are negated, so the texture is flipped on both axes
+                   factor *= -1.0F;
                    factor1 *= -1.0F;
                    break;
            }
@@ -173,10 +174,11 @@ public final class Renderer
 
   private static void drawTextureRegion(ScaledImage texture, int[] sourceRect, int[] targetRect, float x, float y, float scaleX, float scaleY, float f1, float f2)
   {
-	  int width = (int)((targetRect[2] - targetRect[0]) * scaleX);
-      int height = (int)((targetRect[3] - targetRect[1]) * scaleY);
+	  int width = (int)((targetRect[2] - targetRect[0]) * Math.abs(scaleX));
+      int height = (int)((targetRect[3] - targetRect[1]) * Math.abs(scaleY));
 
-      // Anything under one pixel wide or tall is skipped, including a negative scale.
+      // Anything under one pixel wide or tall is skipped. A negative scale mirrors the image on
+      // its axis; both mirrors together XOR to TRANS_ROT180.
       if (width < 1 || height < 1)
           return;
 
@@ -187,7 +189,7 @@ public final class Renderer
 
       Image img;
       if ((img = texture.getScaled(sourceRect, width, height)) != null)
-          graphics.drawImage(img, drawX, drawY, 0);
+          graphics.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), (scaleX < 0 ? Sprite.TRANS_MIRROR : 0) ^ (scaleY < 0 ? Sprite.TRANS_MIRROR_ROT180 : 0), drawX, drawY, 0);
   }
 
   public static void init()

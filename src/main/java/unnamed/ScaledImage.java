@@ -30,14 +30,17 @@ public final class ScaledImage {
 
     /**
      * bounds are [left, top, right, bottom]. Returns true only when a new crop was built.
-     * Full-image bounds, or bounds equal to the current crop, are no-ops. Width and height are at
-     * least 1.
+     * Full-image bounds drop an old crop and caches; bounds equal to the current crop are no-ops.
+     * Width and height are at least 1.
      */
     private boolean updateCrop(int[] bounds) {
         if(bounds[0] == 0
                 && bounds[1] == 0
                 && bounds[3] == baseHeight
                 && bounds[2] == baseWidth) {
+            if(cropped != null) {
+                clear();
+            }
             return false;
         }
         if(cropped != null
@@ -71,7 +74,7 @@ public final class ScaledImage {
                 int actualW = cropped.getWidth();
                 int actualH = cropped.getHeight();
                 if(!flag && targetWidth == actualW && targetHeight == actualH) {
-                    return scaledCache != null ? scaledCache : cropped;
+                    return cropped;
                 }
             } else if(Math.abs(targetWidth - baseW) <= 2 && Math.abs(targetHeight - baseH) <= 2) {
                 if(scaledCache == null) {

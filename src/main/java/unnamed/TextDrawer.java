@@ -27,8 +27,8 @@ public final class TextDrawer {
       }
 
       if (this.alignment == 0) {
-         y += y + size[1] / 2;
-         x += x + size[0] / 2;
+         y += size[1] / 2;
+         x += size[0] / 2;
       }
 
       Graphics graphics;
@@ -41,8 +41,8 @@ public final class TextDrawer {
    public final void drawTextUnscaled(float x, float y, int color, String text) {
       int[] size = this.measure(text);
       if (this.alignment == 0) {
-         y += y + size[1] / 2;
-         x += x + size[0] / 2;
+         y += size[1] / 2;
+         x += size[0] / 2;
       }
 
       Graphics graphics;

@@ -15,7 +15,7 @@ public final class TokenReader {
     public TokenReader(byte[] data) {
         pos = 0;
         length = 0;
-        inQuote = false;
+        inQuote = true;
         delimiters = " \t\n\r\u0000";
         this.data   = data;
         pos = 0;
@@ -35,7 +35,7 @@ public final class TokenReader {
             dataInputStream.read(data);
             pos             = 0;
             length          = 0;
-            inQuote         = false;
+            inQuote         = true;
             delimiters      = " \t\n\r\u0000";
             this.data       = data;
             this.pos        = 0;
@@ -66,17 +66,21 @@ public final class TokenReader {
                     return token;
                 
                 if (ch == 35) {
-                    if (token.length() != 0) 
+                    if (token.length() != 0) {
+                        pos--;
                         return token;
+                    }
                     
-                    inQuote = false;
+                    inQuote = true;
                     readLine();
                     break;
                 }
 
                 if (ch == 34) {
-                    if (token.length() != 0) 
+                    if (token.length() != 0) {
+                        pos--;
                         return token;
+                    }
                     
                     inQuote = true;
                     return readQuoted();

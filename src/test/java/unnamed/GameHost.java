@@ -80,9 +80,8 @@ final class GameHost {
     }
 
     /**
-     * Presses until done holds. A key's release lives until the update loop's next clearKeys, and
-     * one that lands after an update and before that is lost, so each press is waited out before
-     * the next: none is left over for a later scene.
+     * Presses until done holds. A key's release lives until the clearKeys that follows the next
+     * update, so each press is waited out before the next: none is left over for a later scene.
      */
     static void pressUntil(int keyCode, String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + TIMEOUT;

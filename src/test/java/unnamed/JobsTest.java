@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.GameHost.*;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
@@ -34,11 +36,27 @@ public class JobsTest {
     }
 
     @Test
-    public void mainMenuPlayOpensNewContinue() {
+    public void mainMenuPlayOpensNewContinue() throws Exception {
         mainMenu();
         assertEquals("2-Exit", GameCanvas.leftHudText);
         assertEquals("8-Play", GameCanvas.rightHudText);
-        pressUntilScene(rightAction(), "sound");
+
+        // Paint is held back on the event thread, so the update thread has updated and waits.
+        CountDownLatch painting = new CountDownLatch(1), held = new CountDownLatch(1);
+        Display.getDisplay(MidpMain.instance).callSerially(() -> {
+            painting.countDown();
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        painting.await();
+        sleep(200);
+        press(rightAction());
+        held.countDown();
+        waitFor("the release to be cleared", GameHost::released);
+        assertEquals("sound", scene());
     }
 
     @Test
@@ -124,6 +142,7 @@ public class JobsTest {
         level.sprites.addElement(lander);
         waitFor("the alien to reach the planet", () -> !level.sprites.contains(lander));
         assertEquals(hp - 1, turret.hp);
+        assertEquals(score + alien.maxLife, SaveData.score);
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
@@ -55,6 +56,11 @@ public class RulesTest {
         assertEquals("speed", reader.nextToken());
         assertEquals(1.5f, reader.nextFloat(), 0);
         assertEquals("", reader.nextToken());
+        assertEquals("", reader.nextToken());
+
+        reader = new TokenReader("\n# blank and indented lines follow\n\n\tlife 12\n".getBytes());
+        assertEquals("life", reader.nextToken());
+        assertEquals(12, reader.nextInt());
         assertEquals("", reader.nextToken());
     }
 
@@ -112,6 +118,10 @@ public class RulesTest {
         assertEquals(Arrays.asList(95f, 3f, 1.45f, 8f), Arrays.asList(level.timeLeft, level.bornTime, level.speed, level.bonusTime));
         assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5), indices(level.bonusTemplates));
         assertEquals(Renderer.getTexture(ImageIds.earth), level.planet.image);
+        for (int n = 2; n <= 7; n++) {
+            level.planet.loadPlanet("Planet" + n);
+            assertEquals(Renderer.getTexture(ImageIds.earth), level.planet.image);
+        }
 
         for (int n = 1; n <= 14; n++) {
             level = new GameLogic();
@@ -124,6 +134,57 @@ public class RulesTest {
                 assertNotNull("level " + n + " pickup " + type, Projectile.create(type).image);
             assertTrue(level.speed < 2 && level.timeLeft > 0 && level.planet.image != null);
         }
+    }
+
+    @Test
+    public void aCropIsKeptAtItsOwnSizeAndDroppedForTheWholeImage() {
+        int[] halves = new int[64 * 64];
+        for (int i = 0; i < halves.length; i++)
+            halves[i] = i % 64 < 32 ? 0xffff0000 : 0xff0000ff;
+        ScaledImage image = new ScaledImage();
+        image.source = Image.createRGBImage(halves, 64, 64, false);
+        image.baseWidth = image.baseHeight = 64;
+        int[] left = {0, 0, 32, 64};
+        assertEquals(16, image.getScaled(left, 16, 32).getWidth());
+        assertEquals(32, image.getScaled(left, 32, 64).getWidth());
+        Image whole = image.getScaled(new int[] {0, 0, 64, 64}, 64, 64);
+        int[] rightEdge = new int[1];
+        whole.getRGB(rightEdge, 0, 1, 63, 0, 1, 1);
+        assertEquals(0xff0000ff, rightEdge[0]);
+    }
+
+    @Test
+    public void leftAlignedTextAndMirroredPickupsAreDrawnWhereAsked() {
+        GameCanvas.pause();
+        GameHost.sleep(300);
+        try {
+            TextDrawer drawer = TextDrawer.create(true);
+            int[] size = drawer.measure("W").clone();
+            for (int scaled = 0; scaled < 2; scaled++) {
+                clearBuffer();
+                if (scaled == 0)
+                    drawer.drawTextUnscaled(20, 20, 0xffffff, "W");
+                else
+                    drawer.drawText(20 - Renderer.offsetX, 20 - Renderer.offsetY, 0xffffff, "W");
+                assertTrue(GameHost.whiteIn(20 + size[0] / 2, 20 + size[1] / 2, size[0], size[1]));
+            }
+
+            Projectile key = Projectile.create(4);
+            key.setPosition(400, 240);
+            for (key.transform = 0; key.transform < 4; key.transform++) {
+                clearBuffer();
+                key.draw(Renderer.instance);
+                assertEquals("transform " + key.transform, 0xffd700,
+                        GameHost.pixel((int) (400 * Renderer.scaleX + Renderer.offsetX), (int) (240 * Renderer.scaleY + Renderer.offsetY)));
+            }
+        } finally {
+            GameCanvas.resume();
+        }
+    }
+
+    private static void clearBuffer() {
+        Renderer.graphics.setColor(0);
+        Renderer.graphics.fillRect(0, 0, Renderer.buffer.getWidth(), Renderer.buffer.getHeight());
     }
 
     @Test
