@@ -161,7 +161,7 @@ public class RulesTest {
             TextDrawer drawer = TextDrawer.create(true);
             int[] size = drawer.measure("W").clone();
             for (int scaled = 0; scaled < 2; scaled++) {
-                clearBuffer();
+                Renderer.clearScreen(0);
                 if (scaled == 0)
                     drawer.drawTextUnscaled(20, 20, 0xffffff, "W");
                 else
@@ -172,7 +172,7 @@ public class RulesTest {
             Projectile key = Projectile.create(4);
             key.setPosition(400, 240);
             for (key.transform = 0; key.transform < 4; key.transform++) {
-                clearBuffer();
+                Renderer.clearScreen(0);
                 key.draw(Renderer.instance);
                 assertEquals("transform " + key.transform, 0xffd700,
                         GameHost.pixel((int) (400 * Renderer.scaleX + Renderer.offsetX), (int) (240 * Renderer.scaleY + Renderer.offsetY)));
@@ -180,11 +180,6 @@ public class RulesTest {
         } finally {
             GameCanvas.resume();
         }
-    }
-
-    private static void clearBuffer() {
-        Renderer.graphics.setColor(0);
-        Renderer.graphics.fillRect(0, 0, Renderer.buffer.getWidth(), Renderer.buffer.getHeight());
     }
 
     @Test
