@@ -41,8 +41,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
    private static boolean repaintPending = false;
    public Sprite sprite = null;
    public static Image hudImage = null;
-   public static Command exitCommand = new Command("Exit", 7, 1);          //COMMAND_EXIT, PRIORITY 1
-   public static Command mainCommand = new Command("Main", 4, 1);          //COMMAND_OK, PRIORITY 1
+   public static Command exitCommand = new Command("Exit", Command.EXIT, 1);
+   public static Command mainCommand = new Command("Main", Command.OK, 1);
    public static String leftHudText = "";
    public static String rightHudText = "";
 
@@ -106,7 +106,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
    sprite = new Sprite(Renderer.buffer, screenWidth, screenHeight);
 
-   sprite.setTransform(landscape ? 5 : 0);
+   sprite.setTransform(landscape ? Sprite.TRANS_ROT90 : Sprite.TRANS_NONE);
 
    gameThread = new Thread(this);
 
@@ -322,9 +322,9 @@ private void initScreen()
    gr.fillRect(0, 0, hudImage.getWidth(), hudImage.getHeight());
    gr.setFont(Font.getDefaultFont());
    gr.setColor(0, 0, 0);
-   // Anchor 20 is TOP|LEFT and 24 is TOP|RIGHT, each inset 4 px from its edge.
-   gr.drawString(leftHudText, 4, 0, 20);
-   gr.drawString(rightHudText, instance.screenWidth - 4, 0, 24);
+   // Each label is inset 4 px from its edge.
+   gr.drawString(leftHudText, 4, 0, Graphics.TOP | Graphics.LEFT);
+   gr.drawString(rightHudText, instance.screenWidth - 4, 0, Graphics.TOP | Graphics.RIGHT);
 }
 
    private static void drawHud()
@@ -336,16 +336,15 @@ private void initScreen()
    if (leftHudText.length() > 1)
    {
        g.setClip(0, deviceHeight - hudImage.getWidth(), Font.getDefaultFont().stringWidth(leftHudText) + 8, hudImage.getWidth());
-       // Anchor 36 is BOTTOM|LEFT, so the strip sits on the bottom edge, and the clip shows only
-       // the label plus 8 px.
-       g.drawImage(hudImage, 0, deviceHeight, 36);
+       // The strip sits on the bottom edge, and the clip shows only the label plus 8 px.
+       g.drawImage(hudImage, 0, deviceHeight, Graphics.BOTTOM | Graphics.LEFT);
    }
 
    if (rightHudText.length() > 1)
    {
        int rightWidth = Font.getDefaultFont().stringWidth(rightHudText) + 8;
        g.setClip(0 + instance.screenWidth - rightWidth, deviceHeight - Font.getDefaultFont().getHeight(), rightWidth, instance.screenWidth);
-       g.drawImage(hudImage, 0, deviceHeight, 36);
+       g.drawImage(hudImage, 0, deviceHeight, Graphics.BOTTOM | Graphics.LEFT);
    }
 
    // Restores a full clip for later drawing into the buffer.
@@ -374,8 +373,7 @@ private void initScreen()
    public final void keyPressed(int keyCode)
 {
 
-   // Negative codes are turned into game actions (UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8); 50 to 56
-   // are the digit keys 2 to 8.
+   // Negative codes are turned into game actions; the digit keys keep their KEY_NUM codes.
    if (keyCode < 0)
    {
        keyCode = instance.getGameAction(keyCode);
@@ -385,25 +383,25 @@ private void initScreen()
    if (landscape)
    {
        // left
-       if (keyCode == 2 || keyCode == 52)
+       if (keyCode == LEFT || keyCode == KEY_NUM4)
        {
            pressedDown = true;
        }
 
        // right
-       if (keyCode == 5 || keyCode == 54)
+       if (keyCode == RIGHT || keyCode == KEY_NUM6)
        {
            pressedFire = true;
        }
 
        // down
-       if (keyCode == 6 || keyCode == 56)
+       if (keyCode == DOWN || keyCode == KEY_NUM8)
        {
            pressedRight = true;
        }
 
        // up
-       if (keyCode == 1 || keyCode == 50)
+       if (keyCode == UP || keyCode == KEY_NUM2)
        {
            pressedUp = true;
        }
@@ -412,25 +410,25 @@ private void initScreen()
    else
    {
        // left
-       if (keyCode == 2 || keyCode == 52)
+       if (keyCode == LEFT || keyCode == KEY_NUM4)
        {
            pressedUp = true;
        }
 
        // right
-       if (keyCode == 5 || keyCode == 54)
+       if (keyCode == RIGHT || keyCode == KEY_NUM6)
        {
            pressedRight = true;
        }
 
        // down
-       if (keyCode == 6 || keyCode == 56)
+       if (keyCode == DOWN || keyCode == KEY_NUM8)
        {
            pressedDown = true;
        }
 
        // up
-       if (keyCode == 1 || keyCode == 50)
+       if (keyCode == UP || keyCode == KEY_NUM2)
        {
            pressedFire = true;
        }
@@ -448,38 +446,38 @@ private void initScreen()
    }
 
    // Digit releases are recorded separately, then merged into the direction flags below.
-   if (keyCode == 50)
+   if (keyCode == KEY_NUM2)
    {
        key2Released = true;
    }
-   if (keyCode == 52)
+   if (keyCode == KEY_NUM4)
    {
        key4Released = true;
    }
-   if (keyCode == 53)
+   if (keyCode == KEY_NUM5)
    {
        key5Released = true;
    }
-   if (keyCode == 54)
+   if (keyCode == KEY_NUM6)
    {
        key6Released = true;
    }
-   if (keyCode == 56)
+   if (keyCode == KEY_NUM8)
    {
        key8Released = true;
    }
 
    if (landscape)
    {
-       if (keyCode == 8)
+       if (keyCode == FIRE)
            fireReleased = true;
-       if (keyCode == 2)
+       if (keyCode == LEFT)
            releasedA = true;
-       if (keyCode == 5)
+       if (keyCode == RIGHT)
            releasedB = true;
-       if (keyCode == 6)
+       if (keyCode == DOWN)
            releasedC = true;
-       if (keyCode == 1)
+       if (keyCode == UP)
            releasedD = true;
 
        // lastA and lastB react only to digit keys, never to game actions.
@@ -493,15 +491,15 @@ private void initScreen()
    }
    else
    {
-       if (keyCode == 8)
+       if (keyCode == FIRE)
            fireReleased = true;
-       if (keyCode == 2)
+       if (keyCode == LEFT)
            releasedD = true;
-       if (keyCode == 5)
+       if (keyCode == RIGHT)
            releasedC = true;
-       if (keyCode == 6)
+       if (keyCode == DOWN)
            releasedA = true;
-       if (keyCode == 1)
+       if (keyCode == UP)
            releasedB = true;
 
        lastA = key4Released;
@@ -551,7 +549,7 @@ private void initScreen()
 {
    // Masking the sign bit keeps the result in 0..max-1, and max 0 returns 0 instead of dividing by
    // zero.
-   return max != 0 ? (random.nextInt() & 2147483647) % max : 0;
+   return max != 0 ? (random.nextInt() & Integer.MAX_VALUE) % max : 0;
 }
 
    private static Random random = new Random(System.currentTimeMillis());

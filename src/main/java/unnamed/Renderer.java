@@ -189,7 +189,7 @@ public final class Renderer
 
       Image img;
       if ((img = texture.getScaled(sourceRect, width, height)) != null)
-          graphics.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), (scaleX < 0 ? Sprite.TRANS_MIRROR : 0) ^ (scaleY < 0 ? Sprite.TRANS_MIRROR_ROT180 : 0), drawX, drawY, 0);
+          graphics.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), (scaleX < 0 ? Sprite.TRANS_MIRROR : 0) ^ (scaleY < 0 ? Sprite.TRANS_MIRROR_ROT180 : 0), drawX, drawY, Graphics.TOP | Graphics.LEFT);
   }
 
   public static void init()

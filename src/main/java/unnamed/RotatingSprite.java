@@ -35,19 +35,19 @@ public final class RotatingSprite
     while (angle > 6.2831855F)
       angle -= 6.2831855F;
 
-    // The quarter turn picks a Sprite transform (5 ROT90, 3 ROT180, 6 ROT270), and the remainder
-    // picks a frame. For example, 200 degrees uses ROT180 with the last frame at or below 20.
+    // The quarter turn picks a Sprite transform and the remainder picks a frame. For example, 200
+    // degrees uses ROT180 with the last frame at or below 20.
     int angle2 = (int)(angle / 3.1415927F * 180.0F);
 
     int trans;
     int angle3 = 0;
 
     if (angle2 >= 90)
-      angle3 = 5;
+      angle3 = Sprite.TRANS_ROT90;
     if (angle2 >= 180)
-      angle3 = 3;
+      angle3 = Sprite.TRANS_ROT180;
     if (angle2 >= 270)
-      angle3 = 6;
+      angle3 = Sprite.TRANS_ROT270;
 
     trans = angle3;
 

@@ -34,8 +34,7 @@ public final class TextDrawer {
       Graphics graphics;
       (graphics = Renderer.graphics).setColor(color);
       graphics.setFont(Font.getDefaultFont());
-      // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-      graphics.drawString(text, (int)(x * scaleX + Renderer.offsetX), (int)(y * scaleY + Renderer.offsetY), 20);
+      graphics.drawString(text, (int)(x * scaleX + Renderer.offsetX), (int)(y * scaleY + Renderer.offsetY), Graphics.TOP | Graphics.LEFT);
    }
 
    public final void drawTextUnscaled(float x, float y, int color, String text) {
@@ -48,7 +47,7 @@ public final class TextDrawer {
       Graphics graphics;
       (graphics = Renderer.graphics).setColor(color);
       graphics.setFont(Font.getDefaultFont());
-      graphics.drawString(text, (int)x, (int)y, 20);
+      graphics.drawString(text, (int)x, (int)y, Graphics.TOP | Graphics.LEFT);
    }
 
    /**

@@ -65,7 +65,7 @@ public final class TokenReader {
                 if (ch == -1) 
                     return token;
                 
-                if (ch == 35) {
+                if (ch == '#') {
                     if (token.length() != 0) {
                         pos--;
                         return token;
@@ -76,7 +76,7 @@ public final class TokenReader {
                     break;
                 }
 
-                if (ch == 34) {
+                if (ch == '"') {
                     if (token.length() != 0) {
                         pos--;
                         return token;
@@ -104,7 +104,7 @@ public final class TokenReader {
                 }
 
                 if (!isDelimiter) {
-                    if (ch != 13) 
+                    if (ch != '\r') 
                         token = (new StringBuffer()).append(token).append((char) ch).toString();
                     
                     inQuote = false;
@@ -121,11 +121,11 @@ public final class TokenReader {
                 return token;
             }
 
-            if (b == 10) {
+            if (b == '\n') {
                 return token;
             }
 
-            if (b != 13) {
+            if (b != '\r') {
                 token = (new StringBuffer()).append(token)
                         .append((char) b).toString();
             }
@@ -140,15 +140,15 @@ public final class TokenReader {
                 return token;
             }
 
-            if (b == 10) {
+            if (b == '\n') {
                 return token;
             }
 
-            if (b == 34) {
+            if (b == '"') {
                 return token;
             }
 
-            if (b != 13) {
+            if (b != '\r') {
                 token = (new StringBuffer()).append(token).append((char) b)
                          .toString();
             }
