@@ -11,7 +11,7 @@ public final class Alien extends GameObject {
 	public float alpha;
 	public int life, maxLife;
 	public float offsetX, offsetY;
-	public ScaledImage deadImage;
+	public ScaledImage cloudImage;
 	public boolean centered;
 	public int variant;
 	
@@ -26,7 +26,7 @@ public final class Alien extends GameObject {
 		alpha = 1.0f;
 		life = 1;
 		maxLife = 1;
-		deadImage = null;
+		cloudImage = null;
 		
 		variant = GameCanvas.randomInt (5);
 	}
@@ -36,24 +36,24 @@ public final class Alien extends GameObject {
 	}
 
 	public final void loadSprite (int index) {
-		deadImage = Renderer.getTexture (ImageIds.clouds);
+		cloudImage = Renderer.getTexture (ImageIds.clouds);
 		Renderer.getTexture (ImageIds.red);
 		image = Renderer.getTexture (index);
 		spriteIndex = index;
 		bounds[0] = bounds[1] = 0;
 
 		if (image != null)
-			bounds[2] = image.sizeA;
+			bounds[2] = image.width;
 
 		if (image != null)
-			bounds[3] = image.sizeB;
+			bounds[3] = image.height;
 
-		offsetX = -(image.sizeA / 2);
-		offsetY = -(image.sizeB / 2);
+		offsetX = -(image.width / 2);
+		offsetY = -(image.height / 2);
 	}
 	
 	public final void update () {
-		int h = image.sizeB;
+		int h = image.height;
 
 		wobble += wobbleDirection * GameCanvas.deltaTime;
 
@@ -84,12 +84,12 @@ public final class Alien extends GameObject {
 	}
 	
 	public final void draw (Renderer r) {
-		int w = image.sizeA;
-		int h = image.sizeB;
-		boolean bla = true;
+		int w = image.width;
+		int h = image.height;
+		boolean anchorTopLeft = true;
 
 		if (centered)
-			bla = false;
+			anchorTopLeft = false;
 
 		if (y - h > 480)
 			return;
@@ -97,11 +97,11 @@ public final class Alien extends GameObject {
 		if (y + h < 0)
 			return;
 
-		r.drawTexture (image, x, y, w, h, Renderer.argbFloat (1.0f, 1.0f, 1.0f, alpha), 0.0f, bla ? 1 : 0);
+		r.drawTexture (image, x, y, w, h, Renderer.argbFloat (1.0f, 1.0f, 1.0f, alpha), 0.0f, anchorTopLeft ? 1 : 0);
 		
 		// The dead image is overlaid only on the frame where frameCount equals 2.
-		if (GameCanvas.frameCount == 2)
-			r.drawTexture (deadImage, x, y, w, h, Renderer.argbFloat (1.0f, 1.0f, 1.0f, alpha), 0.0f, bla ? 1 : 0);
+		if (GameCanvas.detailLevel == 2)
+			r.drawTexture (cloudImage, x, y, w, h, Renderer.argbFloat (1.0f, 1.0f, 1.0f, alpha), 0.0f, anchorTopLeft ? 1 : 0);
 	}
 
 	public final void setState (int value) {
@@ -181,7 +181,7 @@ public final class Alien extends GameObject {
 			}
 		}
 
-		GameObject t = SaveData.current;
+		GameObject t = SaveData.player;
 
 		if (t == null)
 			return false;
@@ -189,7 +189,7 @@ public final class Alien extends GameObject {
 		float dx = t.getX () - x;
 		float dy = t.getY () - y;
 		float d = dx * dx + dy * dy;
-		// This is a squared distance, so it means within 25 pixels of SaveData.current.
+		// This is a squared distance, so it means within 25 pixels of SaveData.player.
 		boolean result = d < 625;
 
 		if (result) {

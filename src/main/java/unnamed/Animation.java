@@ -20,8 +20,8 @@ public final class Animation {
         for(int i = 0; i < count; i++) {
             frames[i] = Renderer.getTexture(start + i);
         }
-        frameWidth = frames[0].sizeA;
-        frameHeight = frames[1].sizeB;
+        frameWidth = frames[0].width;
+        frameHeight = frames[1].height;
     }
 
     public final void draw(Renderer renderer, float x, float y, int frameIdx, int color) {

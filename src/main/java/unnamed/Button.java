@@ -12,7 +12,7 @@ public final class Button {
     public ScaledImage      image;
 
     /**
-     * The texture loads at construction. Width and height come from its sizeA and sizeB.
+     * The texture loads at construction. Width and height come from the texture's.
      */
     public Button(int buttonId) {
         visible     = true;
@@ -24,8 +24,8 @@ public final class Button {
         angle       = 0.0F;
         scale       = 1;
         image = Renderer.loadTexture(buttonId, true);
-        width = image.sizeA;
-        height = image.sizeB;
+        width = image.width;
+        height = image.height;
     }
 
     public final void draw(Renderer renderer) {

@@ -4,16 +4,16 @@ import java.util.Vector;
 
 public final class EffectManager {
     public static Vector effects = new Vector();
-    public static Animation animations = null;
+    public static Animation boom = null;
     /**
      * Clears all effects and reloads the 6-frame boom animation that every effect draws with. This
      * must run before any effect is drawn.
      */
     public static void reset() {
         effects.removeAllElements();
-        animations = new Animation();
+        boom = new Animation();
 
-        animations.load(ImageIds.boom, 6);
+        boom.load(ImageIds.boom, 6);
         Renderer.getTexture(ImageIds.arrow);
     }
 

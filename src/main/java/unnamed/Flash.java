@@ -57,6 +57,6 @@ public final class Flash extends Effect
   public final void draw(Renderer renderer)
   {
     // 16777215 is 0xFFFFFF.
-    EffectManager.animations.draw(renderer, this.x, this.y, this.frame, 16777215);
+    EffectManager.boom.draw(renderer, this.x, this.y, this.frame, 16777215);
   }
 }

@@ -25,8 +25,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 {
 
    public static float deltaTime = 0.03f;
-   public static int frameCount = 0;
-   public static boolean debugEnabled = false;
+   public static int detailLevel = 0;
+   public static boolean vibrationEnabled = false;
    public static boolean soundEnabled = true;
    public static boolean musicEnabled = true;
    private static int state = 1;
@@ -36,7 +36,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
    public Thread gameThread = null;
    public int screenWidth = 0;
    public int screenHeight = 0;
-   public static boolean landscape = false;
+   public static boolean rotated = false;
    private static boolean running = false;
    private static boolean repaintPending = false;
    public Sprite sprite = null;
@@ -52,17 +52,17 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
    public static boolean key6Released = false;
    public static boolean key8Released = false;
 
-   public static boolean releasedB = false;
-   public static boolean releasedA = false;
-   public static boolean releasedC = false;
-   public static boolean releasedD = false;
+   public static boolean releasedUp = false;
+   public static boolean releasedDown = false;
+   public static boolean releasedRight = false;
+   public static boolean releasedLeft = false;
    public static boolean fireReleased = false;
-   public static boolean lastA = false;
-   public static boolean lastB = false;
+   public static boolean primaryAction = false;
+   public static boolean secondaryAction = false;
 
    public static boolean pressedRight = false;
+   public static boolean pressedLeft = false;
    public static boolean pressedUp = false;
-   public static boolean pressedFire = false;
    public static boolean pressedDown = false;
 
    public GameCanvas()
@@ -86,7 +86,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
       screenHeight = temp;
 
-      landscape = true;
+      rotated = true;
 
    }
 
@@ -106,7 +106,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
    sprite = new Sprite(Renderer.buffer, screenWidth, screenHeight);
 
-   sprite.setTransform(landscape ? Sprite.TRANS_ROT90 : Sprite.TRANS_NONE);
+   sprite.setTransform(rotated ? Sprite.TRANS_ROT90 : Sprite.TRANS_NONE);
 
    gameThread = new Thread(this);
 
@@ -272,7 +272,7 @@ private void initScreen()
 
    if (c == mainCommand)
    {
-       SceneManager.setSceneIndex(SceneSetup.playIndex);
+       SceneManager.setSceneIndex(SceneSetup.mainMenuIndex);
    }
 
 }
@@ -292,15 +292,15 @@ private void initScreen()
 }
 
    /**
-    * -1 leaves a side empty. The left label names the key that sets lastA in the current
-    * orientation, and the right label the key that sets lastB.
+    * -1 leaves a side empty. The left label names the key that sets primaryAction in the current
+    * orientation, and the right label the key that sets secondaryAction.
     */
    public static void setHudText(int hudLeft, int hudRight)
 {
    leftHudText = "";
    rightHudText = "";
 
-   if (landscape)
+   if (rotated)
    {
        if (hudLeft != -1)
            leftHudText = "2-" + getResourceName(hudLeft);
@@ -360,13 +360,13 @@ private void initScreen()
    key5Released = false;
    key6Released = false;
    key8Released = false;
-   releasedB = false;
-   releasedA = false;
-   releasedC = false;
-   releasedD = false;
+   releasedUp = false;
+   releasedDown = false;
+   releasedRight = false;
+   releasedLeft = false;
    fireReleased = false;
-   lastA = false;
-   lastB = false;
+   primaryAction = false;
+   secondaryAction = false;
 
 }
 
@@ -379,8 +379,8 @@ private void initScreen()
        keyCode = instance.getGameAction(keyCode);
    }
 
-   // In landscape the directions are rotated a quarter turn to match the rotated display.
-   if (landscape)
+   // On a rotated screen the directions turn a quarter turn too, to match the display.
+   if (rotated)
    {
        // left
        if (keyCode == LEFT || keyCode == KEY_NUM4)
@@ -391,7 +391,7 @@ private void initScreen()
        // right
        if (keyCode == RIGHT || keyCode == KEY_NUM6)
        {
-           pressedFire = true;
+           pressedUp = true;
        }
 
        // down
@@ -403,7 +403,7 @@ private void initScreen()
        // up
        if (keyCode == UP || keyCode == KEY_NUM2)
        {
-           pressedUp = true;
+           pressedLeft = true;
        }
 
    }
@@ -412,7 +412,7 @@ private void initScreen()
        // left
        if (keyCode == LEFT || keyCode == KEY_NUM4)
        {
-           pressedUp = true;
+           pressedLeft = true;
        }
 
        // right
@@ -430,7 +430,7 @@ private void initScreen()
        // up
        if (keyCode == UP || keyCode == KEY_NUM2)
        {
-           pressedFire = true;
+           pressedUp = true;
        }
    }
 
@@ -467,59 +467,59 @@ private void initScreen()
        key8Released = true;
    }
 
-   if (landscape)
+   if (rotated)
    {
        if (keyCode == FIRE)
            fireReleased = true;
        if (keyCode == LEFT)
-           releasedA = true;
+           releasedDown = true;
        if (keyCode == RIGHT)
-           releasedB = true;
+           releasedUp = true;
        if (keyCode == DOWN)
-           releasedC = true;
+           releasedRight = true;
        if (keyCode == UP)
-           releasedD = true;
+           releasedLeft = true;
 
-       // lastA and lastB react only to digit keys, never to game actions.
-       lastA = key2Released;
-       lastB = key8Released;
+       // primaryAction and secondaryAction react only to digit keys, never to game actions.
+       primaryAction = key2Released;
+       secondaryAction = key8Released;
        fireReleased |= key5Released;
-       releasedC |= key8Released;
-       releasedD |= key2Released;
-       releasedB |= key6Released;
-       releasedA |= key4Released;
+       releasedRight |= key8Released;
+       releasedLeft |= key2Released;
+       releasedUp |= key6Released;
+       releasedDown |= key4Released;
    }
    else
    {
        if (keyCode == FIRE)
            fireReleased = true;
        if (keyCode == LEFT)
-           releasedD = true;
+           releasedLeft = true;
        if (keyCode == RIGHT)
-           releasedC = true;
+           releasedRight = true;
        if (keyCode == DOWN)
-           releasedA = true;
+           releasedDown = true;
        if (keyCode == UP)
-           releasedB = true;
+           releasedUp = true;
 
-       lastA = key4Released;
-       lastB = key6Released;
+       primaryAction = key4Released;
+       secondaryAction = key6Released;
        fireReleased |= key5Released;
-       releasedC |= key6Released;
-       releasedD |= key4Released;
-       releasedB |= key2Released;
-       releasedA |= key8Released;
+       releasedRight |= key6Released;
+       releasedLeft |= key4Released;
+       releasedUp |= key2Released;
+       releasedDown |= key8Released;
    }
 
-   // Each release clears the held flag it pairs with; releasedA pairs with pressedDown.
-   if (releasedA)
+   // Each release clears the held flag it pairs with; releasedDown pairs with pressedDown.
+   if (releasedDown)
        pressedDown = false;
-   if (releasedB)
-       pressedFire = false;
-   if (releasedC)
-       pressedRight = false;
-   if (releasedD)
+   if (releasedUp)
        pressedUp = false;
+   if (releasedRight)
+       pressedRight = false;
+   if (releasedLeft)
+       pressedLeft = false;
 
 
 }

@@ -9,7 +9,7 @@ public final class GameLogic {
 	public int phase;
 	public String description;
 	public TextDrawer hud;
-	public Turret background = null;
+	public Turret turret = null;
 	public Vector enemyTemplates = new Vector ();
 	public Vector bonusTemplates = new Vector ();
 	public Vector spawnList = new Vector ();
@@ -26,10 +26,10 @@ public final class GameLogic {
 		phase = 1;
 		description = "";
 
-		background = new Turret ();
-		background.init ();
+		turret = new Turret ();
+		turret.init ();
 		// The turret is what aliens test for contact in checkHit.
-		SaveData.current = background;
+		SaveData.player = turret;
 		
 		// Level data indices count from 1, so the Nth "alien" block in aliens.ini is template N.
 		enemyTemplates.addElement (null); // Slot 0 stays empty
@@ -182,7 +182,7 @@ public final class GameLogic {
 			// State 1 means killed, and the score gains that alien's maxLife. Stepping i and n
 			// back keeps the next element from being skipped.
 			if (obj.getState () == 1) {
-				SaveData.score += getLivesOf (obj);
+				SaveData.score += scoreOf (obj);
 				sprites.removeElementAt (i);
 				--i;
 				--n;
@@ -209,7 +209,7 @@ public final class GameLogic {
 		EffectManager.updateAll ();
 	}
 	
-	private static int getLivesOf (GameObject o) {
+	private static int scoreOf (GameObject o) {
 		if (o.getKind () == 1) {
 			Alien a = (Alien)o;
 			
@@ -278,7 +278,7 @@ public final class GameLogic {
 				
 				// KILL; a landed alien is removed like a shot one, but scores nothing.
 				if (d < 100.0f) {
-					background.hp--;
+					turret.hp--;
 					a.state = 1;
 					a.maxLife = 0;
 				}
@@ -290,14 +290,14 @@ public final class GameLogic {
 		}
 		
 		// This is checked after the victory test, so a loss in the same frame overrides phase 3.
-		if (background.hp <= 0) {
+		if (turret.hp <= 0) {
 			phase = 4;
 			elapsed = 0;
 		}
 		
 		// The turret stays idle for the first 6 of elapsed, which matches the stage banner.
 		if (elapsed > 6.0f)
-			background.update ();
+			turret.update ();
 		
 		EffectManager2.updateAll ();
 		EffectManager.updateAll ();
@@ -311,7 +311,7 @@ public final class GameLogic {
 		for (int i = 0; i < sprites.size (); ++i)
 			((GameObject)sprites.elementAt (i)).draw (r);
 
-		background.draw (r);
+		turret.draw (r);
 		EffectManager2.drawAll (r);
 		EffectManager.drawAll (r);
 		

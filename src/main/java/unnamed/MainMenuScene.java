@@ -4,7 +4,7 @@ import mp.midp.port.MidpMain;
 
 public final class MainMenuScene
         extends Screen {
-    public Button menuButtons;
+    public Button backgroundImage;
 
     public final String getName() {
         return "main_menu";
@@ -17,18 +17,18 @@ public final class MainMenuScene
                            GameCanvas.getResourceName(TextIds.exit), "exit",
                            GameCanvas.getResourceName(TextIds.play), "unlimited"
                        };
-        menuButtons = addObject(ImageIds.mainBackground);
-        menuButtons.setPosition(x, y);
+        backgroundImage = addObject(ImageIds.mainBackground);
+        backgroundImage.setPosition(x, y);
        
     }
 
     public final void onUpdate() {
-        // Primary exits the application; secondary opens the scene at winIndex.
-        if (GameCanvas.lastA)
+        // Primary exits the application; secondary opens the New/Continue screen.
+        if (GameCanvas.primaryAction)
             MidpMain.instance.notifyDestroyed();
         
-        if (GameCanvas.lastB)
-            SceneManager.setSceneIndex(SceneSetup.winIndex);
+        if (GameCanvas.secondaryAction)
+            SceneManager.setSceneIndex(SceneSetup.newContinueIndex);
         
         super.onUpdate();
     }

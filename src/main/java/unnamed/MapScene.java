@@ -2,7 +2,7 @@ package unnamed;
 
 public final class MapScene
         extends Screen {
-    public Button background2;
+    public Button mapImage;
     public Button cursor;
 
     /* Map cursor positions, one (x, y) pair per map level */
@@ -22,8 +22,8 @@ public final class MapScene
     public MapScene() {
         float x = 400F;
         float y = 240F;
-        background2 = addObject(ImageIds.map);
-        background2.setPosition(x, y);
+        mapImage = addObject(ImageIds.map);
+        mapImage.setPosition(x, y);
         cursor = addObject(ImageIds.rak);
     }
 
@@ -33,10 +33,10 @@ public final class MapScene
 
     public final void onUpdate() {
         // When both actions are set, the primary one wins because it is applied last.
-        if (GameCanvas.lastB)
-            SceneManager.setSceneIndex(SceneSetup.overIndex);
-        if (GameCanvas.lastA)
-            SceneManager.setSceneIndex(SceneSetup.playIndex);
+        if (GameCanvas.secondaryAction)
+            SceneManager.setSceneIndex(SceneSetup.levelIndex);
+        if (GameCanvas.primaryAction)
+            SceneManager.setSceneIndex(SceneSetup.mainMenuIndex);
         super.onUpdate();
     }
 

@@ -109,7 +109,7 @@ public final class Planet extends GameObject {
       GameCanvas.randomInt(4);
       this.timer = 0.0F;
       this.image = Renderer.getTexture(imageIds[planetId]);
-      // The texture's sizeB is used as both drawn width and height.
-      this.size = this.image.sizeB;
+      // The texture's height is used as both drawn width and height.
+      this.size = this.image.height;
    }
 }

@@ -170,14 +170,14 @@ public final class Projectile extends GameObject {
                   if (this.type == 5) {
                      GameCanvas.playSound(3);
                      EffectManager.addSpark(ac.previousPosition[0], ac.previousPosition[1], -1);
-                     StatusBar bar = (StatusBar)SaveData.current;
+                     StatusBar bar = (StatusBar)SaveData.player;
                      // Energy is set to full; the min keeps it within maxEnergy.
                      bar.energy = bar.maxEnergy;
                      bar.energy = Math.min(bar.energy, bar.maxEnergy);
                   } else if (this.type == 4) {
                      GameCanvas.playSound(2);
                      EffectManager.addSpark(ac.previousPosition[0], ac.previousPosition[1], -1);
-                     StatusBar bar = (StatusBar)SaveData.current;
+                     StatusBar bar = (StatusBar)SaveData.player;
                      bar.hp = bar.maxHp;
                      bar.hp = Math.min(bar.hp, bar.maxHp);
                   } else {

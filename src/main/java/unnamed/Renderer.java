@@ -44,17 +44,17 @@ public final class Renderer
 
    public static Vector textures = new Vector();
 
-   public final void drawTextureScaled(ScaledImage texture, float x, float y, float ztest, float f1, int color, float angle, int flip, float scaleX, float scaleY)
+   public final void drawTextureScaled(ScaledImage texture, float x, float y, float width, float height, int color, float angle, int anchor, float scaleX, float scaleY)
    {
-       drawTextureFlipped(texture, x, y, ztest, f1, color, flip, scaleX, scaleY, 0);
+       drawTextureFlipped(texture, x, y, width, height, color, anchor, scaleX, scaleY, 0);
    }
 
-   public final void drawTexture(ScaledImage texture, float x, float y, float f1, float f, int color, float angle, int flip)
+   public final void drawTexture(ScaledImage texture, float x, float y, float width, float height, int color, float angle, int anchor)
    {
-       drawTextureScaled(texture, x, y, f1, f, color, angle, flip, 1.0F, 1.0F);
+       drawTextureScaled(texture, x, y, width, height, color, angle, anchor, 1.0F, 1.0F);
    }
 
-   public final void drawTextureFlipped(ScaledImage texture, float x, float y, float width, float height, int color, int flip, float scaleX, float scaleY, int orientation)
+   public final void drawTextureFlipped(ScaledImage texture, float x, float y, float width, float height, int color, int anchor, float scaleX, float scaleY, int orientation)
    {
        float factor;
        float factor1;
@@ -86,9 +86,9 @@ public final class Renderer
        originX = dstRect[2];
        originY = dstRect[3];
 
-       // flip 1 anchors at the top-left corner, flip 0 centers below, and any other value keeps
+       // anchor 1 is the top-left corner, anchor 0 centers below, and any other value keeps
        // the full region size as the origin.
-       if (flip == 1)
+       if (anchor == 1)
        {
            originY = 0.0F;
            originX = 0.0F;
@@ -116,7 +116,7 @@ public final class Renderer
 
        setColor(color);
 
-       if (flip == 0)
+       if (anchor == 0)
        {
            originX = scaleX * dstRect[2] * 2.7272727F / 2.0F;
            originY = scaleY * dstRect[3] * 2.7272727F / 2.0F;
@@ -172,7 +172,7 @@ public final class Renderer
       graphics.setColor(color);
   }
 
-  private static void drawTextureRegion(ScaledImage texture, int[] sourceRect, int[] targetRect, float x, float y, float scaleX, float scaleY, float f1, float f2)
+  private static void drawTextureRegion(ScaledImage texture, int[] sourceRect, int[] targetRect, float x, float y, float scaleX, float scaleY, float originX, float originY)
   {
 	  int width = (int)((targetRect[2] - targetRect[0]) * Math.abs(scaleX));
       int height = (int)((targetRect[3] - targetRect[1]) * Math.abs(scaleY));
@@ -184,8 +184,8 @@ public final class Renderer
 
       // The origin is subtracted in virtual units before scaling, then the letterbox offset
       // centers the result.
-      int drawX = (int)((x - f1) * Renderer.scaleX + offsetX);
-      int drawY = (int)((y - f2) * Renderer.scaleY + offsetY);
+      int drawX = (int)((x - originX) * Renderer.scaleX + offsetX);
+      int drawY = (int)((y - originY) * Renderer.scaleY + offsetY);
 
       Image img;
       if ((img = texture.getScaled(sourceRect, width, height)) != null)
@@ -224,14 +224,14 @@ public final class Renderer
       for (int i = 0; i < textures.size(); i++)
       {
           ScaledImage test;
-          if ((test = (ScaledImage)textures.elementAt(i)).scaleId == id)
+          if ((test = (ScaledImage)textures.elementAt(i)).imageId == id)
           {
               return (ScaledImage)textures.elementAt(i);
           }
       }
 
       ScaledImage result = new ScaledImage();
-      result.scaleId = id;
+      result.imageId = id;
 
       try
       {
@@ -245,9 +245,9 @@ public final class Renderer
       }
 
 
-      // For example, a 30 px wide image gives sizeA 81.
-      result.sizeA = (int)(result.source.getWidth() * 2.7272727F);
-      result.sizeB = (int)(result.source.getHeight() * 2.7272727F);
+      // For example, a 30 px wide image gives width 81.
+      result.width = (int)(result.source.getWidth() * 2.7272727F);
+      result.height = (int)(result.source.getHeight() * 2.7272727F);
       result.baseWidth = result.source.getWidth();
       result.baseHeight = result.source.getHeight();
       textures.addElement(result);

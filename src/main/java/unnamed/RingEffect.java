@@ -50,6 +50,6 @@ public final class RingEffect
     }
 
     public final void draw(Renderer renderer) {
-        EffectManager.animations.draw(renderer, x, y, pulseCount, 0x00ffffff);
+        EffectManager.boom.draw(renderer, x, y, pulseCount, 0x00ffffff);
     }
 }

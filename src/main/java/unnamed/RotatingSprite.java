@@ -7,13 +7,13 @@ import javax.microedition.lcdui.game.Sprite;
 
 public final class RotatingSprite
 {
-  public Vector frames;
+  public Vector angles;
   public Vector frameImages;
   public Sprite sprite;
 
   public RotatingSprite()
   {
-    this.frames = new Vector();
+    this.angles = new Vector();
     this.frameImages = new Vector();
 
     this.sprite = null;
@@ -23,7 +23,7 @@ public final class RotatingSprite
   {
     // Frames must be added in ascending angle, in degrees within one quarter turn; the first frame
     // is the fallback.
-    this.frames.addElement(angle);   
+    this.angles.addElement(angle);   
     this.frameImages.addElement(image);
   }
 
@@ -37,26 +37,26 @@ public final class RotatingSprite
 
     // The quarter turn picks a Sprite transform and the remainder picks a frame. For example, 200
     // degrees uses ROT180 with the last frame at or below 20.
-    int angle2 = (int)(angle / 3.1415927F * 180.0F);
+    int degrees = (int)(angle / 3.1415927F * 180.0F);
 
     int trans;
     int angle3 = 0;
 
-    if (angle2 >= 90)
+    if (degrees >= 90)
       angle3 = Sprite.TRANS_ROT90;
-    if (angle2 >= 180)
+    if (degrees >= 180)
       angle3 = Sprite.TRANS_ROT180;
-    if (angle2 >= 270)
+    if (degrees >= 270)
       angle3 = Sprite.TRANS_ROT270;
 
     trans = angle3;
 
-    angle2 %= 90;
+    degrees %= 90;
     Image img = (Image)this.frameImages.elementAt(0);
-    for (int i = 0; i < this.frames.size(); i++)
+    for (int i = 0; i < this.angles.size(); i++)
     {
-      Integer i2 = (Integer)this.frames.elementAt(i);
-      if (i2.intValue() > angle2)
+      Integer frameAngle = (Integer)this.angles.elementAt(i);
+      if (frameAngle.intValue() > degrees)
         break;
       img = (Image)this.frameImages.elementAt(i);
     }

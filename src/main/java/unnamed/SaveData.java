@@ -23,7 +23,7 @@ public final class SaveData {
     public static int       armour      = 0;
 
     public static String        fileName    = "game.save";
-    public static GameObject    current;
+    public static GameObject    player;
 
     public static void reset() {
         score       = 0;
@@ -81,12 +81,11 @@ public final class SaveData {
         // and unknown keys are ignored. A non-numeric value throws NumberFormatException.
         for (; token.length() != 0; token = tokenReader.nextToken()) {
             if (token.compareTo("detail") == 0)
-                GameCanvas.frameCount = tokenReader.nextInt();
+                GameCanvas.detailLevel = tokenReader.nextInt();
             if (token.compareTo("sound") == 0)
                 GameCanvas.soundEnabled = tokenReader.nextInt() == 1;
-            // The "vib" key is stored in debugEnabled.
             if (token.compareTo("vib") == 0)
-                GameCanvas.debugEnabled = tokenReader.nextInt() == 1;
+                GameCanvas.vibrationEnabled = tokenReader.nextInt() == 1;
             if (token.compareTo("music") == 0)
                 GameCanvas.musicEnabled = tokenReader.nextInt() == 1;
             if (token.compareTo("score") == 0)
@@ -117,13 +116,13 @@ public final class SaveData {
         String data = "";
 
         data = new StringBuffer(String.valueOf(data)).append("detail ").
-               append(Integer.toString(GameCanvas.frameCount)).append("\n\r").
+               append(Integer.toString(GameCanvas.detailLevel)).append("\n\r").
                toString();
         data = new StringBuffer(String.valueOf(data)).append("sound ").
                append(Integer.toString(GameCanvas.soundEnabled ? 1 : 0)).
                append("\n\r").toString();
         data = new StringBuffer(String.valueOf(data)).append("vib ").
-               append(Integer.toString(GameCanvas.debugEnabled ? 1 : 0)).
+               append(Integer.toString(GameCanvas.vibrationEnabled ? 1 : 0)).
                append("\n\r").toString();
         data = new StringBuffer(String.valueOf(data)).append("music ").
                append(Integer.toString(GameCanvas.musicEnabled ? 1 : 0)).

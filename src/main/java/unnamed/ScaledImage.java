@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Image;
  * same crop and size reuse them.
  */
 public final class ScaledImage {
-    public int          sizeA;
-    public int          sizeB;
-    public int          scaleId;
+    public int          width;
+    public int          height;
+    public int          imageId;
     public int          baseWidth;
     public int          baseHeight;
     public Image        source;
@@ -17,9 +17,9 @@ public final class ScaledImage {
     public Image        scaledCache;
     public int[]        cropBounds;
     public ScaledImage() {
-        scaleId = -1;
-        sizeA = 50;
-        sizeB = 50;
+        imageId = -1;
+        width = 50;
+        height = 50;
         baseWidth = 50;
         baseHeight = 50;
         source = null;
@@ -67,13 +67,13 @@ public final class ScaledImage {
     public final Image getScaled(int[] crop, int targetWidth, int targetHeight) {
         // A zero target dimension returns null.
         if(targetWidth != 0 && targetHeight != 0) {
-            boolean flag = updateCrop(crop);
+            boolean newCrop = updateCrop(crop);
             int baseW = baseWidth;
             int baseH = baseHeight;
             if(cropped != null) {
                 int actualW = cropped.getWidth();
                 int actualH = cropped.getHeight();
-                if(!flag && targetWidth == actualW && targetHeight == actualH) {
+                if(!newCrop && targetWidth == actualW && targetHeight == actualH) {
                     return cropped;
                 }
             } else if(Math.abs(targetWidth - baseW) <= 2 && Math.abs(targetHeight - baseH) <= 2) {
@@ -89,11 +89,11 @@ public final class ScaledImage {
                 image = cropped;
             }
             // Rescales only when the crop changed or the cached size differs from the target.
-            if(flag || scaledCache == null || scaledCache.getWidth() != targetWidth || scaledCache.getHeight() != targetHeight) {
+            if(newCrop || scaledCache == null || scaledCache.getWidth() != targetWidth || scaledCache.getHeight() != targetHeight) {
                 scaledCache = null;
                 GameCanvas.collectGarbage();
                 scaledCache = scaleImage(image, targetWidth, targetHeight);
-                GameCanvas.log((new StringBuffer()).append("Scaling ").append(scaleId).toString());
+                GameCanvas.log((new StringBuffer()).append("Scaling ").append(imageId).toString());
             }
             return scaledCache;
         } else {

@@ -2,27 +2,27 @@ package unnamed;
 
 public final class SceneSetup {
 	// Indices
-	public static int menuIndex;
-	public static int playIndex;
-	public static int overIndex;
-	public static int winIndex;
-	public static int helpIndex;
+	public static int splashIndex;
+	public static int mainMenuIndex;
+	public static int levelIndex;
+	public static int newContinueIndex;
+	public static int mapIndex;
 
 	public static void init () {
 		// Clear list of scenes
 		SceneManager.clearScenes ();
 
 		//Set and add all scenes
-		menuIndex = SceneManager.addScene (new SplashScene ());
+		splashIndex = SceneManager.addScene (new SplashScene ());
 		// The splash is entered before the other scenes exist, so this switch only reaches the
 		// splash itself.
-		SceneManager.setSceneIndex (menuIndex);
+		SceneManager.setSceneIndex (splashIndex);
 
 		try {
-			playIndex = SceneManager.addScene (new MainMenuScene ());
-			overIndex = SceneManager.addScene (new HudScreen ());			
-			winIndex = SceneManager.addScene (new SoundMenu ());
-			helpIndex = SceneManager.addScene (new MapScene ());
+			mainMenuIndex = SceneManager.addScene (new MainMenuScene ());
+			levelIndex = SceneManager.addScene (new HudScreen ());			
+			newContinueIndex = SceneManager.addScene (new SoundMenu ());
+			mapIndex = SceneManager.addScene (new MapScene ());
 		} catch (Exception e){
 			GameCanvas.log ("Error" + e.getMessage ());
 		}
@@ -30,7 +30,7 @@ public final class SceneSetup {
 		SaveData.load ();
 
 		// Store game state
-		resetCounters ();
+		storeState ();
 	}
 
 	public static void advance (int advanceLevel) {
@@ -39,7 +39,7 @@ public final class SceneSetup {
 		int next;
 
 		// Find next scene
-		next = helpIndex;
+		next = mapIndex;
 
 		if (advanceLevel != 0)
 			SaveData.mapLevel++;
@@ -52,7 +52,7 @@ public final class SceneSetup {
 		SaveData.save ();
 	}
 
-	private static void resetCounters () {
+	private static void storeState () {
 		SaveData.save ();
 	}
 }

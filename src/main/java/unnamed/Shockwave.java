@@ -88,6 +88,6 @@ public final class Shockwave extends Effect {
 
     public final void draw(Renderer renderer) {
         // pulseCount selects the frame.
-        EffectManager.animations.draw(renderer, x, y, pulseCount, 0x00ffffff);
+        EffectManager.boom.draw(renderer, x, y, pulseCount, 0x00ffffff);
     }
 }

@@ -93,6 +93,6 @@ public final class Shockwave2 extends Effect {
 
    @Override
    public final void draw(Renderer rd) {
-      EffectManager.animations.draw(rd, this.centerX, this.centerY, this.pulses, 16777215);
+      EffectManager.boom.draw(rd, this.centerX, this.centerY, this.pulses, 16777215);
    }
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 public final class SoundMenu extends Screen
 {
-  public Button soundButton;
-  public Button musicButton;
-  public Button backButton;
-  public Button closeButton;
+  public Button picture;
+  public Button rakButton;
+  public Button shieldButton;
+  public Button barrelButton;
   public float phase = 0.0F;
 
   public final String getName()
@@ -17,11 +17,11 @@ public final class SoundMenu extends Screen
   {
     float baseX = 400.0F;
     float baseY = 240.0F;
-    soundButton = addObject(ImageIds.newContinue);
-    soundButton.setPosition(baseX, baseY);
-    musicButton = addObject(ImageIds.rak);
-    backButton = addObject(ImageIds.shield);
-    closeButton = addObject(ImageIds.barrel);
+    picture = addObject(ImageIds.newContinue);
+    picture.setPosition(baseX, baseY);
+    rakButton = addObject(ImageIds.rak);
+    shieldButton = addObject(ImageIds.shield);
+    barrelButton = addObject(ImageIds.barrel);
   }
 
   public final void onUpdate()
@@ -31,23 +31,23 @@ public final class SoundMenu extends Screen
     // Phase grows 3 per second. The buttons bob 20 units around baseY + 112 with different rates
     // and offsets, so they move out of step.
     this.phase += dt * 3.0F;
-    if (GameCanvas.lastB)
+    if (GameCanvas.secondaryAction)
     {
-      SceneManager.setSceneIndex(SceneSetup.helpIndex);
+      SceneManager.setSceneIndex(SceneSetup.mapIndex);
     }
     // Resets and saves before leaving for help.
-    if (GameCanvas.lastA)
+    if (GameCanvas.primaryAction)
     {
       SaveData.reset();
       SaveData.save();
-      SceneManager.setSceneIndex(SceneSetup.helpIndex);
+      SceneManager.setSceneIndex(SceneSetup.mapIndex);
     }
     int rnd = GameCanvas.randomInt(3);
     float baseX = 400.0F;
     float baseY = 240.0F;
-    this.musicButton.setPosition(baseX + 17.0F, (float)(baseY + 112.0F + 20.0D * Math.sin(this.phase)));
-    this.backButton.setPosition(baseX + 67.0F, (float)(baseY + 112.0F + 20.0D * Math.sin(this.phase * 0.75D + 20.0D)));
-    this.closeButton.setPosition(baseX + 117.0F, (float)(baseY + 112.0F + 20.0D * Math.sin(this.phase * 0.85D + 40.0D)));
+    this.rakButton.setPosition(baseX + 17.0F, (float)(baseY + 112.0F + 20.0D * Math.sin(this.phase)));
+    this.shieldButton.setPosition(baseX + 67.0F, (float)(baseY + 112.0F + 20.0D * Math.sin(this.phase * 0.75D + 20.0D)));
+    this.barrelButton.setPosition(baseX + 117.0F, (float)(baseY + 112.0F + 20.0D * Math.sin(this.phase * 0.85D + 40.0D)));
     super.onUpdate();
   }
 

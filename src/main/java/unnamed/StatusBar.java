@@ -10,14 +10,14 @@ public abstract class StatusBar
     public int      energy;
     public int      maxEnergy;
     public float    blinkTimer;
-    public boolean  blinking;
+    public boolean  shielded;
     public int      weaponIndex;
     public ScaledImage  icon;
     public StatusBar() {
         hp = maxHp = 15 + SaveData.armour * 2;
         energy = maxEnergy = 15 + SaveData.shield * 2;
         blinkTimer  = 0.0F;
-        blinking    = false;
+        shielded    = false;
         icon = Renderer.getTexture(ImageIds.shieldIcon);
         weaponIndex = SaveData.weapon;
     }
@@ -25,11 +25,11 @@ public abstract class StatusBar
     public void update() {
         float dt = GameCanvas.deltaTime;
         blinkTimer += dt;
-        blinking = false;
-        // blinking is true whenever energy remains. It controls both the icon drawing and where
+        shielded = false;
+        // shielded is true whenever energy remains. It controls both the icon drawing and where
         // damage goes.
         if (this.energy > 0) {
-            blinking = true;
+            shielded = true;
         }
         if (blinkTimer > 1) {
             blinkTimer = 0;
@@ -50,7 +50,7 @@ public abstract class StatusBar
         float x, y;
         x = getX();
         y = getY();
-        if (blinking) {
+        if (shielded) {
             renderer.drawTexture(icon, x, y, 90, 90, 0x00ffffff, 0.0F, 0);
         }
         // Integer percent, clamped below at 0. Example: hp 7 of 15 shows 46%.
@@ -65,7 +65,7 @@ public abstract class StatusBar
         level.hud.drawTextUnscaled(10, Renderer.deviceHeight - textHeight, 0x00ffffff, new StringBuffer(String.valueOf(GameCanvas.getResourceName(TextIds.labelLives))).
                                 append(life).toString());
         level.hud.drawTextUnscaled(Renderer.deviceWidth - 10 - textWidth, Renderer.deviceHeight - textHeight, 0x00ffffff,
-                new StringBuffer(String.valueOf(GameCanvas.getResourceName(TextIds.labelScore))).
+                new StringBuffer(String.valueOf(GameCanvas.getResourceName(TextIds.labelShield))).
                                 append(shield).toString());
     }
 
@@ -74,7 +74,7 @@ public abstract class StatusBar
      * rounded down: damage 3 costs 1.
      */
     public final void setState(int damage) {
-        if (blinking) {
+        if (shielded) {
             energy -= damage;
         } else {
             hp -= damage / 2;

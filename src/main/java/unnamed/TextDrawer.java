@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Graphics;
  * Draws text with the default font through the shared Renderer.graphics.
  */
 public final class TextDrawer {
-   public boolean centered = false;
+   public boolean unscaled = false;
    public byte alignment;
    public int[] textSize = new int[2];
 
-   public static TextDrawer create(boolean centered) {
+   public static TextDrawer create(boolean unscaled) {
       TextDrawer td = new TextDrawer();
-      td.centered = centered;
+      td.unscaled = unscaled;
       return td;
    }
 
@@ -22,7 +22,7 @@ public final class TextDrawer {
       float scaleX = Renderer.scaleX;
       float scaleY = Renderer.scaleY;
       // Centered drawers skip screen scaling but still add the renderer offset.
-      if (this.centered) {
+      if (this.unscaled) {
          scaleY = scaleX = 1.0F;
       }
 

@@ -19,5 +19,5 @@ public final class TextIds {
    public static int winText = 14;
    public static int quadrant = 15;
    public static int labelLives = 16;
-   public static int labelScore = 17;
+   public static int labelShield = 17;
 }

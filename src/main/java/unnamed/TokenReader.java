@@ -8,14 +8,14 @@ import mp.midp.port.MidpMain;
 public final class TokenReader {
     public int      pos;
     public int      length;
-    public boolean  inQuote;
+    public boolean  betweenTokens;
     public String   token;
     public String   delimiters;
     public byte[]   data;
     public TokenReader(byte[] data) {
         pos = 0;
         length = 0;
-        inQuote = true;
+        betweenTokens = true;
         delimiters = " \t\n\r\u0000";
         this.data   = data;
         pos = 0;
@@ -35,7 +35,7 @@ public final class TokenReader {
             dataInputStream.read(data);
             pos             = 0;
             length          = 0;
-            inQuote         = true;
+            betweenTokens   = true;
             delimiters      = " \t\n\r\u0000";
             this.data       = data;
             this.pos        = 0;
@@ -71,7 +71,7 @@ public final class TokenReader {
                         return token;
                     }
                     
-                    inQuote = true;
+                    betweenTokens = true;
                     readLine();
                     break;
                 }
@@ -82,7 +82,7 @@ public final class TokenReader {
                         return token;
                     }
                     
-                    inQuote = true;
+                    betweenTokens = true;
                     return readQuoted();
                 }
 
@@ -92,11 +92,11 @@ public final class TokenReader {
                     if (ch != delimiters.charAt(i)) 
                         continue;
                     
-                    if (inQuote) 
+                    if (betweenTokens) 
                         isDelimiter = true;
                     
                     if (!isDelimiter) {
-                        inQuote = true;
+                        betweenTokens = true;
                         return token;
                     }
 
@@ -107,7 +107,7 @@ public final class TokenReader {
                     if (ch != '\r') 
                         token = (new StringBuffer()).append(token).append((char) ch).toString();
                     
-                    inQuote = false;
+                    betweenTokens = false;
                 }
             } while (true);
         } while (true);

@@ -11,7 +11,7 @@ public final class Turret extends StatusBar {
    public float cursorY;
    public static RotatingSprite angleImages = null;
    public float cursorX;
-   public ScaledImage bodyImage;
+   public ScaledImage cursorImage;
    public float smoothX;
    public float heading;
    public float targetY;
@@ -24,8 +24,8 @@ public final class Turret extends StatusBar {
    public final void init() {
       this.heading = 0.0F;
       this.barrelImage = Renderer.getTexture(ImageIds.rak);
-      this.bodyImage = Renderer.getTexture(ImageIds.cursor);
-      // Left, top, right and bottom offsets from smoothX and smoothY, as used by hitWall.
+      this.cursorImage = Renderer.getTexture(ImageIds.cursor);
+      // Left, top, right and bottom offsets from smoothX and smoothY, as used by hitByShot.
       this.hitBox = new int[]{16, 6, 45, 50};
       this.cursorY = this.smoothY = 240.0F;
       this.cursorX = this.smoothX = 400.0F;
@@ -96,7 +96,7 @@ public final class Turret extends StatusBar {
       float delta = GameCanvas.deltaTime;
       this.blinkTimer += delta;
       // The cursor moves 100 units per second and is then clamped to 0..800 by 0..480.
-      if (GameCanvas.pressedUp) {
+      if (GameCanvas.pressedLeft) {
          this.cursorX -= delta * 100.0F;
       }
 
@@ -104,7 +104,7 @@ public final class Turret extends StatusBar {
          this.cursorX += delta * 100.0F;
       }
 
-      if (GameCanvas.pressedFire) {
+      if (GameCanvas.pressedUp) {
          this.cursorY -= delta * 100.0F;
       }
 
@@ -171,7 +171,7 @@ public final class Turret extends StatusBar {
       }
 
       // Only type 1 shots can hit the turret, and a hit sets state 5.
-      if (this.hitWall()) {
+      if (this.hitByShot()) {
          this.setState(5);
       }
 
@@ -181,7 +181,7 @@ public final class Turret extends StatusBar {
       super.update();
    }
 
-   private boolean hitWall() {
+   private boolean hitByShot() {
       for (int i = 0; i < EffectManager2.effects.size(); i++) {
          Actor ac;
          if ((ac = (Actor)EffectManager2.effects.elementAt(i)).type == 1) {
@@ -210,7 +210,7 @@ public final class Turret extends StatusBar {
    public final void draw(Renderer rd) {
       // The barrel draws at the eased position and the cursor at the raw key position.
       angleImages.drawAt(this.smoothX, this.smoothY, this.heading);
-      rd.drawTextureFlipped(this.bodyImage, this.cursorX, this.cursorY, 32.0F, 32.0F, 16777215, 0, 1.0F, 1.0F, 0);
+      rd.drawTextureFlipped(this.cursorImage, this.cursorX, this.cursorY, 32.0F, 32.0F, 16777215, 0, 1.0F, 1.0F, 0);
 
       super.draw(rd);
    }

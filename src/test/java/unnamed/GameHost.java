@@ -94,7 +94,7 @@ final class GameHost {
     }
 
     static boolean released() {
-        return !GameCanvas.lastA && !GameCanvas.lastB;
+        return !GameCanvas.primaryAction && !GameCanvas.secondaryAction;
     }
 
     static void pressUntilScene(int keyCode, String name) {
@@ -103,11 +103,11 @@ final class GameHost {
 
     /** The key named by the left label: 2 on a rotated (portrait) screen, 4 on a landscape one. */
     static int leftAction() {
-        return GameCanvas.landscape ? 50 : 52;
+        return GameCanvas.rotated ? 50 : 52;
     }
 
     static int rightAction() {
-        return GameCanvas.landscape ? 56 : 54;
+        return GameCanvas.rotated ? 56 : 54;
     }
 
     static void mainMenu() {
@@ -140,12 +140,12 @@ final class GameHost {
 
     static String heldDirection(int keyCode) {
         GameCanvas.instance.keyPressed(keyCode);
-        String held = (GameCanvas.pressedUp ? "left" : "") + (GameCanvas.pressedRight ? "right" : "")
-                + (GameCanvas.pressedFire ? "up" : "") + (GameCanvas.pressedDown ? "down" : "");
+        String held = (GameCanvas.pressedLeft ? "left" : "") + (GameCanvas.pressedRight ? "right" : "")
+                + (GameCanvas.pressedUp ? "up" : "") + (GameCanvas.pressedDown ? "down" : "");
         GameCanvas.instance.keyReleased(keyCode);
         waitFor("the release of " + keyCode + " to be used", GameHost::released);
         assertEquals("flags left held after release of " + keyCode, false,
-                GameCanvas.pressedUp | GameCanvas.pressedRight | GameCanvas.pressedFire | GameCanvas.pressedDown);
+                GameCanvas.pressedLeft | GameCanvas.pressedRight | GameCanvas.pressedUp | GameCanvas.pressedDown);
         return held;
     }
 

@@ -67,7 +67,7 @@ public class JobsTest {
         pressUntilScene(rightAction(), "sound");
         assertEquals("2-New", GameCanvas.leftHudText);
         SoundMenu menu = (SoundMenu) SceneManager.currentScene;
-        Button[] bobbing = {menu.musicButton, menu.backButton, menu.closeButton};
+        Button[] bobbing = {menu.rakButton, menu.shieldButton, menu.barrelButton};
         float[] y = new float[3];
         for (int i = 0; i < 3; i++) {
             assertSame(bobbing[i], menu.objects[i + 1]);
@@ -115,7 +115,7 @@ public class JobsTest {
         // The turret wakes when the stage banner is over; on this rotated screen LEFT moves the
         // cursor down the game's picture.
         level.elapsed = 6.5f;
-        Turret turret = level.background;
+        Turret turret = level.turret;
         float cursorY = turret.cursorY;
         int left = GameCanvas.instance.getKeyCode(Canvas.LEFT);
         GameCanvas.instance.keyPressed(left);
@@ -157,7 +157,7 @@ public class JobsTest {
         level.elapsed = 6.5f;
 
         // With the cursor on the turret, it fires straight up the picture, through (400, 120).
-        Turret turret = level.background;
+        Turret turret = level.turret;
         turret.energy = 1;
         shootPickup(level, 5);
         assertEquals(turret.maxEnergy, turret.energy);
@@ -179,7 +179,7 @@ public class JobsTest {
         level = playLevel(SaveData.mapLevel);
         assertEquals("Wave 1 of 14", level.description);
 
-        level.background.hp = 0;
+        level.turret.hp = 0;
         waitFor("the lose banner", () -> HudScreen.instance.level.phase == 4);
         waitFor("the map", () -> "mapa".equals(scene()));
         assertEquals(1, SaveData.mapLevel);
@@ -235,7 +235,7 @@ public class JobsTest {
 
     @Test
     public void portraitScreenGetsTheRotatedBufferAndKeys() {
-        assertTrue(GameCanvas.landscape);
+        assertTrue(GameCanvas.rotated);
         assertTrue(GameCanvas.instance.getWidth() < GameCanvas.instance.getHeight());
         assertEquals(GameCanvas.instance.getHeight(), Renderer.buffer.getWidth());
         assertEquals(GameCanvas.instance.getWidth(), Renderer.buffer.getHeight());
@@ -280,6 +280,6 @@ public class JobsTest {
                 ((Alien) level.sprites.elementAt(i)).state = 1;
         waitFor("the win banner", () -> level.phase == 3);
         waitFor("the map", () -> "mapa".equals(scene()));
-        assertFalse(level.background.hp <= 0);
+        assertFalse(level.turret.hp <= 0);
     }
 }

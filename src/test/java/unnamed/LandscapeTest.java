@@ -16,7 +16,7 @@ public class LandscapeTest {
 
     @Test
     public void landscapeScreenGetsTheBufferAsItIsAndKeys4And6() {
-        assertFalse(GameCanvas.landscape);
+        assertFalse(GameCanvas.rotated);
         assertEquals(GameCanvas.instance.getWidth(), Renderer.buffer.getWidth());
         assertEquals(GameCanvas.instance.getHeight(), Renderer.buffer.getHeight());
         mainMenu();

@@ -72,9 +72,9 @@ public class RulesTest {
 
     @Test
     public void saveDataRoundTripsEveryKeyAndLoadWithoutAStoreKeepsValues() throws Exception {
-        GameCanvas.frameCount = 3;
+        GameCanvas.detailLevel = 3;
         GameCanvas.soundEnabled = false;
-        GameCanvas.debugEnabled = true;
+        GameCanvas.vibrationEnabled = true;
         GameCanvas.musicEnabled = false;
         SaveData.score = 11;
         SaveData.mapLevel = 7;
@@ -84,13 +84,13 @@ public class RulesTest {
         SaveData.shield = 4;
         SaveData.armour = 6;
         SaveData.save();
-        GameCanvas.frameCount = 0;
+        GameCanvas.detailLevel = 0;
         GameCanvas.soundEnabled = GameCanvas.musicEnabled = true;
-        GameCanvas.debugEnabled = false;
+        GameCanvas.vibrationEnabled = false;
         SaveData.reset();
         SaveData.load();
         assertEquals(Arrays.asList(3, false, true, false, 11, 7, 5, 2, 3, 4, 6),
-                Arrays.asList(GameCanvas.frameCount, GameCanvas.soundEnabled, GameCanvas.debugEnabled,
+                Arrays.asList(GameCanvas.detailLevel, GameCanvas.soundEnabled, GameCanvas.vibrationEnabled,
                         GameCanvas.musicEnabled, SaveData.score, SaveData.mapLevel, SaveData.topLevel,
                         SaveData.freeItem, SaveData.weapon, SaveData.shield, SaveData.armour));
 
@@ -107,7 +107,7 @@ public class RulesTest {
         Alien first = (Alien) level.enemyTemplates.elementAt(1);
         assertEquals(GameCanvas.findResource("ufo0000.png"), first.spriteIndex);
         assertEquals(5, first.maxLife);
-        assertEquals(Arrays.toString(new int[] {0, 0, first.image.sizeA, first.image.sizeB}), Arrays.toString(first.bounds));
+        assertEquals(Arrays.toString(new int[] {0, 0, first.image.width, first.image.height}), Arrays.toString(first.bounds));
         Alien boss = (Alien) level.enemyTemplates.elementAt(3);
         assertEquals(Arrays.toString(new int[] {10, 10, 77, 77}), Arrays.toString(boss.bounds));
         assertEquals(40, boss.life);
@@ -186,7 +186,7 @@ public class RulesTest {
     public void anAliensTouchDrainsTheShieldThenLife() {
         SaveData.weapon = 1;
         GameLogic level = new GameLogic();
-        Turret turret = level.background;
+        Turret turret = level.turret;
         Alien template = (Alien) level.enemyTemplates.elementAt(1);
         turret.update();
         touch(turret, template);
