@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 /**
  * A moving object reported as kind 3, with no state of its own: getState is always 0 and setState
  * does nothing.
@@ -17,7 +15,6 @@ public abstract class Actor
     public int type;
 
     public Actor(int type, float x, float y, float vx, float vy, float reserved) {
-        new Vector();
         this.type = type;
         previousPosition[0] = x;
         previousPosition[1] = y;

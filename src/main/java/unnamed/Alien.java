@@ -193,9 +193,8 @@ public final class Alien extends GameObject {
 		boolean result = d < 625;
 
 		if (result) {
-			GameObject p = t;
 			EffectManager.addSpark ((x + t.getX ()) * 0.5f, (y + t.getY ()) * 0.5f, 0);
-			p.setState (3 + 2 * SaveData.weapon);
+			t.setState (3 + 2 * SaveData.weapon);
 		}
 
 		return result;

@@ -21,7 +21,7 @@ public final class Flash extends Effect
     this.timer = 0.0F;
     this.age = 0.0F;
 
-    int rnd = GameCanvas.randomInt(4);
+    GameCanvas.randomInt(4);
 
   }
 

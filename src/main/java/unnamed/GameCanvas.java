@@ -317,8 +317,8 @@ private void initScreen()
            rightHudText = "6-" + getResourceName(hudRight);
    }
 
-   Graphics gr;
-   (gr = hudImage.getGraphics()).setColor(255, 255, 255);
+   Graphics gr = hudImage.getGraphics();
+   gr.setColor(255, 255, 255);
    gr.fillRect(0, 0, hudImage.getWidth(), hudImage.getHeight());
    gr.setFont(Font.getDefaultFont());
    gr.setColor(0, 0, 0);
@@ -343,7 +343,7 @@ private void initScreen()
    if (rightHudText.length() > 1)
    {
        int rightWidth = Font.getDefaultFont().stringWidth(rightHudText) + 8;
-       g.setClip(0 + instance.screenWidth - rightWidth, deviceHeight - Font.getDefaultFont().getHeight(), rightWidth, instance.screenWidth);
+       g.setClip(instance.screenWidth - rightWidth, deviceHeight - Font.getDefaultFont().getHeight(), rightWidth, instance.screenWidth);
        g.drawImage(hudImage, 0, deviceHeight, Graphics.BOTTOM | Graphics.LEFT);
    }
 
@@ -577,7 +577,7 @@ private void initScreen()
            }
            else
            {
-               result.addElement(source.substring(previousIndex, nextIndex - previousIndex + previousIndex));
+               result.addElement(source.substring(previousIndex, nextIndex));
                previousIndex = nextIndex + 1;
            }
        }

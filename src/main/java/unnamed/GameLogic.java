@@ -345,8 +345,6 @@ public final class GameLogic {
 		
 		if (phase == 4)
 			drawGameOver ();
-		
-		int i = 0;
 	}
 	
 	private void drawGameOver () {

@@ -17,7 +17,6 @@ public final class HudScreen extends Screen {
 
    public HudScreen() {
       instance = this;
-      String[] buttons = new String[]{GameCanvas.getResourceName(TextIds.mainMenu), "setpage main_menu", GameCanvas.getResourceName(TextIds.resume), "resume"};
    }
 
    @Override

@@ -13,10 +13,6 @@ public final class MainMenuScene
     public MainMenuScene() {
         float x = 400F;
         float y = 240F;
-        String options[] = {
-                           GameCanvas.getResourceName(TextIds.exit), "exit",
-                           GameCanvas.getResourceName(TextIds.play), "unlimited"
-                       };
         backgroundImage = addObject(ImageIds.mainBackground);
         backgroundImage.setPosition(x, y);
        

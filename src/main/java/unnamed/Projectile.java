@@ -23,12 +23,12 @@ public final class Projectile extends GameObject {
       this.alpha = 1.0F;
       // Randomised start timer and frame interval keep pickups created together from animating in
       // step.
-      this.timer = (float)GameCanvas.randomInt(100) * 0.01F;
+      this.timer = GameCanvas.randomInt(100) * 0.01F;
       this.state = 0;
       this.frame = 0;
       this.type = -1;
       // E.g. a draw of 2000 gives 0.1 + 0.03 - 0.000015 = 0.129985 s per frame.
-      this.interval = 0.1F + (float)GameCanvas.randomInt(3000) * 1.5E-5F;
+      this.interval = 0.1F + GameCanvas.randomInt(3000) * 1.5E-5F;
       this.interval -= 1.5E-5F;
       this.image = null;
       this.transform = GameCanvas.randomInt(4);
@@ -117,7 +117,6 @@ public final class Projectile extends GameObject {
     */
    public static Projectile create(int proj_type) {
       Projectile proj = new Projectile();
-      int[] colors = new int[]{16711680, 65280, 16776960, 65535, 16777215, 16777215};
       proj.type = proj_type;
       proj.image = null;
       proj.alpha = 0.0F;
@@ -153,9 +152,9 @@ public final class Projectile extends GameObject {
    // Samples each live shot's path in quarter steps and applies this pickup's effect on the first hit.
    private boolean hitSegment() {
       for (int i = 0; i < EffectManager2.effects.size(); i++) {
-         Actor ac;
+         Actor ac = (Actor)EffectManager2.effects.elementAt(i);
          // Shots of type 1 and type 2 never trigger a pickup.
-         if ((ac = (Actor)EffectManager2.effects.elementAt(i)).type != 1 && ac.type != 2) {
+         if (ac.type != 1 && ac.type != 2) {
             float x0a = this.position[0] + this.bounds[0];
             float y0a = this.position[1] + this.bounds[1];
             float x1a = this.position[0] + this.bounds[2];

@@ -187,8 +187,8 @@ public final class Renderer
       int drawX = (int)((x - originX) * Renderer.scaleX + offsetX);
       int drawY = (int)((y - originY) * Renderer.scaleY + offsetY);
 
-      Image img;
-      if ((img = texture.getScaled(sourceRect, width, height)) != null)
+      Image img = texture.getScaled(sourceRect, width, height);
+      if (img != null)
           graphics.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), (scaleX < 0 ? Sprite.TRANS_MIRROR : 0) ^ (scaleY < 0 ? Sprite.TRANS_MIRROR_ROT180 : 0), drawX, drawY, Graphics.TOP | Graphics.LEFT);
   }
 
@@ -223,10 +223,10 @@ public final class Renderer
       // Linear lookup by id, so each texture is loaded once and shared afterwards.
       for (int i = 0; i < textures.size(); i++)
       {
-          ScaledImage test;
-          if ((test = (ScaledImage)textures.elementAt(i)).imageId == id)
+          ScaledImage test = (ScaledImage)textures.elementAt(i);
+          if (test.imageId == id)
           {
-              return (ScaledImage)textures.elementAt(i);
+              return test;
           }
       }
 

@@ -39,17 +39,14 @@ public final class RotatingSprite
     // degrees uses ROT180 with the last frame at or below 20.
     int degrees = (int)(angle / 3.1415927F * 180.0F);
 
-    int trans;
-    int angle3 = 0;
+    int trans = Sprite.TRANS_NONE;
 
     if (degrees >= 90)
-      angle3 = Sprite.TRANS_ROT90;
+      trans = Sprite.TRANS_ROT90;
     if (degrees >= 180)
-      angle3 = Sprite.TRANS_ROT180;
+      trans = Sprite.TRANS_ROT180;
     if (degrees >= 270)
-      angle3 = Sprite.TRANS_ROT270;
-
-    trans = angle3;
+      trans = Sprite.TRANS_ROT270;
 
     degrees %= 90;
     Image img = (Image)this.frameImages.elementAt(0);

@@ -26,7 +26,7 @@ public final class Shockwave2 extends Effect {
 
       // Thirty particles, one every 12 degrees, each given a unit direction vector.
       for (int startangle = 0; startangle < 360; startangle += 12) {
-         float angle = (float)startangle / 360.0F * 2.0F * (float)Math.PI;
+         float angle = startangle / 360.0F * 2.0F * (float)Math.PI;
          EffectManager2.spawn(0, x, y, (float)Math.cos(angle), (float)Math.sin(angle), 0.07F, -1);
       }
    }
@@ -56,13 +56,13 @@ public final class Shockwave2 extends Effect {
       this.radius = 3.0F * this.totalTime * 6.0F;
 
       for (int index = 0; index < level.sprites.size(); index++) {
-         GameObject object;
+         GameObject object = (GameObject)level.sprites.elementAt(index);
          // Only kind 1 sprites are cast to Alien; the cast relies on that kind.
-         if ((object = (GameObject)level.sprites.elementAt(index)).getKind() == 1) {
-            Alien alien;
+         if (object.getKind() == 1) {
+            Alien alien = (Alien)object;
             // State 1 is what this loop sets when life runs out, so such aliens take no further
             // damage.
-            if ((alien = (Alien)object).state != 1) {
+            if (alien.state != 1) {
                float ax = alien.x + alien.offsetX;
                float ay = alien.y + alien.offsetY;
                float dx = this.centerX - ax;
@@ -70,7 +70,7 @@ public final class Shockwave2 extends Effect {
                // Damage reach is radius * 50 * 0.75; at 0.5 s that is 9 * 50 * 0.75 = 337.5.
                float rMax = this.radius * 50.0F;
                float rClose = rMax * 0.75F;
-               float distance = (float)Math.sqrt((double)(dx * dx + dy * dy));
+               float distance = (float)Math.sqrt(dx * dx + dy * dy);
                float distFromEdge = rClose - distance;
                if (distFromEdge > 0.0F) {
                   // Scale runs from 1 at the centre to 0 at the reach edge, so one update deals at
@@ -83,7 +83,7 @@ public final class Shockwave2 extends Effect {
                   }
 
                   EffectManager.addSpark(
-                        ax + (float)GameCanvas.randomInt(20) - 10.0F, ay + (float)GameCanvas.randomInt(20) - 10.0F, 0
+                        ax + GameCanvas.randomInt(20) - 10.0F, ay + GameCanvas.randomInt(20) - 10.0F, 0
                   );
                }
             }

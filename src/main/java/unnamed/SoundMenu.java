@@ -42,7 +42,7 @@ public final class SoundMenu extends Screen
       SaveData.save();
       SceneManager.setSceneIndex(SceneSetup.mapIndex);
     }
-    int rnd = GameCanvas.randomInt(3);
+    GameCanvas.randomInt(3);
     float baseX = 400.0F;
     float baseY = 240.0F;
     this.rakButton.setPosition(baseX + 17.0F, (float)(baseY + 112.0F + 20.0D * Math.sin(this.phase)));

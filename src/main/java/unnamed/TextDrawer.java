@@ -31,8 +31,8 @@ public final class TextDrawer {
          x += size[0] / 2;
       }
 
-      Graphics graphics;
-      (graphics = Renderer.graphics).setColor(color);
+      Graphics graphics = Renderer.graphics;
+      graphics.setColor(color);
       graphics.setFont(Font.getDefaultFont());
       graphics.drawString(text, (int)(x * scaleX + Renderer.offsetX), (int)(y * scaleY + Renderer.offsetY), Graphics.TOP | Graphics.LEFT);
    }
@@ -44,8 +44,8 @@ public final class TextDrawer {
          x += size[0] / 2;
       }
 
-      Graphics graphics;
-      (graphics = Renderer.graphics).setColor(color);
+      Graphics graphics = Renderer.graphics;
+      graphics.setColor(color);
       graphics.setFont(Font.getDefaultFont());
       graphics.drawString(text, (int)x, (int)y, Graphics.TOP | Graphics.LEFT);
    }
@@ -55,8 +55,8 @@ public final class TextDrawer {
     * values.
     */
    public final int[] measure(String text) {
-      Graphics graphics;
-      (graphics = Renderer.graphics).setFont(Font.getDefaultFont());
+      Graphics graphics = Renderer.graphics;
+      graphics.setFont(Font.getDefaultFont());
       this.textSize[0] = graphics.getFont().stringWidth(text);
       this.textSize[1] = graphics.getFont().getHeight();
       return this.textSize;

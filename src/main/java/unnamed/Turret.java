@@ -45,7 +45,7 @@ public final class Turret extends StatusBar {
     * signs of dx and dy.
     */
    private static float angleOf(float dx, float dy) {
-      float angle = (float)MidpMain.acos((double)dy);
+      float angle = (float)MidpMain.acos(dy);
       float result;
       if (dx >= 0.0F && dy < 0.0F) {
          result = (float)Math.PI / 2F - (angle - (float)Math.PI / 2F);
@@ -78,7 +78,7 @@ public final class Turret extends StatusBar {
       // only.
       if (disc > 0.0001F) {
          hits = 2;
-         float root = (float)Math.sqrt((double)disc);
+         float root = (float)Math.sqrt(disc);
          out[0] = -a - root;
          out[1] = -a + root;
       } else if (disc < -0.0001F) {
@@ -138,14 +138,14 @@ public final class Turret extends StatusBar {
          dx = 0.0F;
       }
 
-      float dh = (float)Math.sqrt((double)(dx * dx + dy * dy));
+      float dh = (float)Math.sqrt(dx * dx + dy * dy);
       float udx = dx / dh;
       float udy = dy / dh;
       float cx = 400.0F;
       float cy = 240.0F;
       float ox = tx - cx;
       float oy = ty - cy;
-      float dist = (float)Math.sqrt((double)(ox * ox + oy * oy));
+      float dist = (float)Math.sqrt(ox * ox + oy * oy);
       float radialMax = 150.0F;
       // Targets more than 150 from (400, 240) are pulled back to where the ray from the barrel
       // leaves that circle; tmp[1] is the farther root.
@@ -183,8 +183,8 @@ public final class Turret extends StatusBar {
 
    private boolean hitByShot() {
       for (int i = 0; i < EffectManager2.effects.size(); i++) {
-         Actor ac;
-         if ((ac = (Actor)EffectManager2.effects.elementAt(i)).type == 1) {
+         Actor ac = (Actor)EffectManager2.effects.elementAt(i);
+         if (ac.type == 1) {
             float x0a = this.smoothX + this.hitBox[0];
             float y0a = this.smoothY + this.hitBox[1];
             float x1a = this.smoothX + this.hitBox[2];
