@@ -39,10 +39,10 @@ public final class HudScreen extends Screen {
          levelName = levelName + "0";
       }
 
-      GameCanvas.log(levelName = levelName + SaveData.mapLevel);
-      StringBuffer fileName = (new StringBuffer(String.valueOf(levelName))).append(".level");
+      levelName = levelName + SaveData.mapLevel;
+      GameCanvas.log(levelName);
       this.level = new GameLogic();
-      this.level.loadLevel(fileName.toString());
+      this.level.loadLevel(levelName + ".level");
    }
 
    @Override

@@ -93,7 +93,7 @@ public final class ScaledImage {
                 scaledCache = null;
                 GameCanvas.collectGarbage();
                 scaledCache = scaleImage(image, targetWidth, targetHeight);
-                GameCanvas.log((new StringBuffer()).append("Scaling ").append(imageId).toString());
+                GameCanvas.log("Scaling " + imageId);
             }
             return scaledCache;
         } else {

@@ -54,19 +54,15 @@ public abstract class StatusBar
             renderer.drawTexture(icon, x, y, 90, 90, 0x00ffffff, 0.0F, 0);
         }
         // Integer percent, clamped below at 0. Example: hp 7 of 15 shows 46%.
-        String life = new StringBuffer(String.valueOf((Integer.toString(Math.max(0, 100 * hp / maxHp))))).
-                                        append("%").toString();
-        String shield = (new StringBuffer(String.valueOf((Integer.toString(Math.max(0, 100 * energy / maxEnergy)))))
-                         .append("%").toString());
+        String life = Math.max(0, 100 * hp / maxHp) + "%";
+        String shield = Math.max(0, 100 * energy / maxEnergy) + "%";
         GameLogic level = HudScreen.getInstance().level;
         int textHeight = level.hud.measure("W")[1];
         // The width of "L:1000" reserves space so the right label stays clear of the edge.
         int textWidth = level.hud.measure("L:1000")[0];
-        level.hud.drawTextUnscaled(10, Renderer.deviceHeight - textHeight, 0x00ffffff, new StringBuffer(String.valueOf(GameCanvas.getResourceName(TextIds.labelLives))).
-                                append(life).toString());
+        level.hud.drawTextUnscaled(10, Renderer.deviceHeight - textHeight, 0x00ffffff, GameCanvas.getResourceName(TextIds.labelLives) + life);
         level.hud.drawTextUnscaled(Renderer.deviceWidth - 10 - textWidth, Renderer.deviceHeight - textHeight, 0x00ffffff,
-                new StringBuffer(String.valueOf(GameCanvas.getResourceName(TextIds.labelShield))).
-                                append(shield).toString());
+                GameCanvas.getResourceName(TextIds.labelShield) + shield);
     }
 
     /**

@@ -29,7 +29,7 @@ public final class TokenReader {
 
         try {
             inputStream     = null;
-            inputStream     = MidpMain.instance.getClass().getResourceAsStream((new StringBuffer()).append("/").append(resourceName).toString());
+            inputStream     = MidpMain.instance.getClass().getResourceAsStream("/" + resourceName);
             dataInputStream = new DataInputStream(inputStream);
             data            = new byte[dataInputStream.available()];
             dataInputStream.read(data);
@@ -105,7 +105,7 @@ public final class TokenReader {
 
                 if (!isDelimiter) {
                     if (ch != '\r') 
-                        token = (new StringBuffer()).append(token).append((char) ch).toString();
+                        token = token + (char) ch;
                     
                     betweenTokens = false;
                 }
@@ -126,8 +126,7 @@ public final class TokenReader {
             }
 
             if (b != '\r') {
-                token = (new StringBuffer()).append(token)
-                        .append((char) b).toString();
+                token = token + (char) b;
             }
         } while (true);
     }
@@ -149,8 +148,7 @@ public final class TokenReader {
             }
 
             if (b != '\r') {
-                token = (new StringBuffer()).append(token).append((char) b)
-                         .toString();
+                token = token + (char) b;
             }
         } while (true);
     }
