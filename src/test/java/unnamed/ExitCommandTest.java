@@ -13,8 +13,8 @@ import org.microemu.MIDletBridge;
 import mp.midp.port.MidpMain;
 
 /**
- * Job 9's Exit command and job 10's destroyApp end the MIDlet, so they have a JVM of their own;
- * either may run first.
+ * The Exit command and destroyApp end the MIDlet, so they have a JVM of their own; either may run
+ * first.
  */
 public class ExitCommandTest {
     @BeforeClass

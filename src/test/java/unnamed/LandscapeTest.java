@@ -7,7 +7,7 @@ import static unnamed.GameHost.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 12 on a landscape phone: MicroEmulator's resizable device at 320 x 240. */
+/** A landscape phone: MicroEmulator's resizable device at 320 x 240. */
 public class LandscapeTest {
     @BeforeClass
     public static void startMidlet() {

@@ -9,7 +9,7 @@ import org.microemu.MIDletBridge;
 
 import mp.midp.port.MidpMain;
 
-/** Job 2's Exit: it ends the MIDlet, so it has a JVM of its own. */
+/** The main menu's Exit: it ends the MIDlet, so it has a JVM of its own. */
 public class MenuExitTest {
     @BeforeClass
     public static void startMidlet() {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import mp.midp.port.MidpMain;
 
 /**
- * The rules that the jobs rest on: the aiming math, the token reader, split, the save format, the
+ * The rules that play rests on: the aiming math, the token reader, split, the save format, the
  * level and alien files, and damage from an alien's touch. The MIDlet runs (sitting on its main
  * menu) because resources and the record store come through it.
  */

@@ -12,7 +12,7 @@ import org.junit.Test;
 import mp.midp.port.MidpMain;
 
 /**
- * Job 11 in a JVM of its own: MicroEmulator closes a sound's line once it has played, so each
+ * Sounds in a JVM of its own: MicroEmulator closes a sound's line once it has played, so each
  * sound can be heard once per JVM.
  */
 public class SoundTest {

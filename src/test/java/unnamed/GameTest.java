@@ -19,11 +19,11 @@ import org.junit.Test;
 import mp.midp.port.MidpMain;
 
 /**
- * One test for each job of shared/JOBS.md, through the MIDlet as MicroEmulator runs it on its
- * default phone, whose screen is portrait. The jobs that end the MIDlet, the sounds and the
- * landscape screen have test classes (and JVMs) of their own.
+ * The game's screens and rules played through the MIDlet as MicroEmulator runs it on its default
+ * phone, whose screen is portrait. What ends the MIDlet, the sounds and the landscape screen have
+ * test classes (and JVMs) of their own.
  */
-public class JobsTest {
+public class GameTest {
     @BeforeClass
     public static void startMidlet() {
         GameHost.start();
